@@ -1,0 +1,20 @@
+package zallavo.IDTE.studi2012.motore.calcolo.aggi.scorporo;
+
+import zallavo.IDTE.studi2012.motore.calcolo.aggi.calcolabilita.AggiCalcolabiliSpecificaTecnicaAggi2010;
+
+import java.util.Hashtable;
+
+/**
+ * Coefficiente della specifica tecnica aggi 2010 per UM80U, che lo chiama nella regressione senza
+ * verificare prima gli aggi: senza aggi calcolabili il coefficiente e' 0 e i valori restano interi.
+ */
+public class CoefficienteScorporoUM80U extends CoefficienteScorporoSpecificaTecnicaAggi2010 {
+
+	@Override
+	public double calcola(Hashtable posizione) throws Exception {
+		if (!new AggiCalcolabiliSpecificaTecnicaAggi2010().aggiCalcolabili(posizione)) {
+			return 0;
+		}
+		return super.calcola(posizione);
+	}
+}
