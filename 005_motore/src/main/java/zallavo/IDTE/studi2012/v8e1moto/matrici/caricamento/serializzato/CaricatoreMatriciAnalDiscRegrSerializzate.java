@@ -25,11 +25,11 @@ import v8e1moto.MatriceException;
  */
 public class CaricatoreMatriciAnalDiscRegrSerializzate extends CaricatoreMatrici {
 
-	public static final String DIS_MEDIE = "DIS_MEDIE";
-	public static final String DIS_INV = "DIS_INV";
-	public static final String REG_COEFF = "REG_COEFF";
-	public static final String REG_INV = "REG_INV";
-	public static final String IMMC = "IMMC";
+	private static final String DIS_MEDIE = "DIS_MEDIE";
+	private static final String DIS_INV = "DIS_INV";
+	private static final String REG_COEFF = "REG_COEFF";
+	private static final String REG_INV = "REG_INV";
+	private static final String IMMC = "IMMC";
 
 	@Override
 	public void carica(String codiceStudio, String codiceRegione, int numCluster, boolean prof)
