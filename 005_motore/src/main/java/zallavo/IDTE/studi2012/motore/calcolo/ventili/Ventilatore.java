@@ -45,31 +45,33 @@ public abstract class Ventilatore {
 	}
 
 	/**
-	 * Soglie della distribuzione codiceSoglia: minimo e massimo di ogni cluster pesati con la
-	 * probabilita' del cluster (KP00nn). Null se la distribuzione non ha ventili per l'indicatore.
+	 * Soglie della distribuzione codiceSoglia: media del minimo e del massimo dei cluster pesata
+	 * con le probabilita' dei cluster (KP00nn). Le probabilita' sono troncate a 5 decimali e la
+	 * loro somma puo' restare sotto 1, per questo si divide per la somma dei pesi. Null se la
+	 * distribuzione non ha ventili per l'indicatore o i loro cluster hanno probabilita' nulla.
 	 */
 	protected SogliaMinimaMassima impostaRange(String nomeIndice, String codiceSoglia) {
 		int distribuzione = Integer.parseInt(codiceSoglia);
 		String[] probabilita = calcolo.getValoriProbabilitaCluster();
 		double minimo = 0;
 		double massimo = 0;
-		boolean trovato = false;
+		double sommaPesi = 0;
 
 		for (Ventile ventile : ventili) {
 			if (ventile.getNomeIndice().equals(nomeIndice) && ventile.getDistribuzione() == distribuzione) {
-				// Il cluster e' numerato da 1; la probabilita' e' di 6 cifre con 5 decimali
-				// impliciti ("050000" = 0,5).
+				// Il cluster e' numerato da 1; la probabilita' ha 6 cifre con 5 decimali impliciti
+				// ("050000" = 0,5).
 				double peso = Double.parseDouble(probabilita[ventile.getCluster() - 1]) / 100000;
 				minimo += peso * ventile.getMinimo();
 				massimo += peso * ventile.getMassimo();
-				trovato = true;
+				sommaPesi += peso;
 			}
 		}
 
-		if (!trovato) {
+		if (sommaPesi == 0) {
 			return null;
 		}
-		return new SogliaMinimaMassima(minimo, massimo);
+		return new SogliaMinimaMassima(minimo / sommaPesi, massimo / sommaPesi);
 	}
 
 	/**

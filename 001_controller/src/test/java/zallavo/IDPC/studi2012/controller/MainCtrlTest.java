@@ -1,0 +1,189 @@
+package zallavo.IDPC.studi2012.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import zallavo.IDPC.studi2012.modelEntity.RecoverySet;
+import zallavo.IDPC.studi2012.viewWin.FrmPosizione;
+import zallavo.IDTE.studi2012.filtri.ManagerFiltri;
+import zallavo.IDTE.studi2012.filtri.ManagerFiltri.FiltroInfo;
+import zallavo.IDTE.studi2012.libreria.common.ApplicationContext;
+import zallavo.IDTE.studi2012.libreria.gerico.filtri.Filtro;
+import zallavo.IDTE.studi2012.libreria.io.SystemPath;
+import zallavo.IDTE.studi2012.modelEntity.PosizioneSet;
+import zallavo.IDTE.studi2012.modelSession.ChiaveStudio;
+import zallavo.IDTE.studi2012.modelSession.Posizione;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.Timer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * L'avvio e le schermate di scelta delle posizioni, nella finestra vera (serve un display, per
+ * esempio xvfb-run). Ai messaggi del programma risponde il primo tasto (Si', Ok).
+ */
+public class MainCtrlTest {
+
+	private static final String CF = "RSSMRA80A01H501U";
+
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+
+	private String userHome;
+
+	private Timer risponditore;
+
+	private Window visto;
+
+	@Before
+	public void prepara() {
+		org.junit.Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.getRoot().getPath());
+		risponditore = new Timer(100, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()
+							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+						// risponde al giro dopo quello in cui la vede: prima il messaggio non e' pronto
+						if (w != visto) {
+							visto = w;
+							continue;
+						}
+						JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						op.setValue(op.getOptions() == null ? Integer.valueOf(0) : op.getOptions()[0]);
+					}
+				}
+			}
+		});
+		risponditore.start();
+	}
+
+	@After
+	public void chiudi() {
+		if (risponditore == null)
+			return;
+		risponditore.stop();
+		MainCtrl.getFinestra().dispose();
+		System.setProperty("user.home", userHome);
+	}
+
+	@Test
+	public void avvioConContestoERipristino() throws Exception {
+		new StartUpCtrl().controlliDiStartUpIndividuazionePath();
+		ChiaveStudio chiave = new ChiaveStudio(CF, 2012, "952909", "1", "TG98U");
+		chiave.setModelloDic("2");
+		new RecoverySet(chiave).scriviRecovery(new Posizione(chiave).getStudioDaSalvare());
+
+		MainCtrl.avvia();
+
+		assertEquals(new File(home.getRoot(), "Gerico2012/posizioni").getPath() + File.separator,
+				SystemPath.GERICO_POSIZIONI);
+		assertFalse(ApplicationContext.getMappaProprietaControlli().isEmpty());
+		ManagerFiltri managerFiltri = new ManagerFiltri();
+		List<FiltroInfo> filtri = new ArrayList<FiltroInfo>(managerFiltri.caricaFiltriCrisiCalcolo());
+		filtri.addAll(managerFiltri.caricaFiltriCrisiInterattivo());
+		filtri.addAll(managerFiltri.caricaFiltriInterattivo());
+		filtri.addAll(managerFiltri.caricaFiltriModificaElencoNormalitaEliminaVbsNE());
+		for (FiltroInfo info : filtri) {
+			boolean registrato = false;
+			if (ApplicationContext.getListaFiltri(info.getTipologia()) != null) {
+				for (Filtro f : ApplicationContext.getListaFiltri(info.getTipologia()))
+					registrato |= f.getClass().getName().equals(info.getClassName());
+			}
+			// un filtro che manca non si registra: l'avvio lo segnala e prosegue
+			boolean caricabile = true;
+			try {
+				Class.forName(info.getClassName());
+			} catch (ClassNotFoundException e) {
+				caricabile = false;
+			}
+			assertEquals(info.getClassName(), caricabile, registrato);
+		}
+		assertNull(ApplicationContext.getListaFiltri(managerFiltri.caricaFiltriTelematico().get(0).getTipologia()));
+
+		assertTrue(MainCtrl.getFinestra().isShowing());
+		assertTrue(pannello() instanceof FrmPosizione);
+		assertTrue(MainCtrl.getFinestra().getTitle().contains(CF));
+		assertFalse(new RecoverySet(null).isEsistenzaRecovery());
+	}
+
+	@Test
+	public void nuovaApriElimina() throws Exception {
+		new StartUpCtrl().controlliDiStartUpIndividuazionePath();
+		MainCtrl mainCtrl = new MainCtrl();
+
+		comando(mainCtrl, "Nuova");
+		((JTextField) trova(pannello(), "CodiceFiscale")).setText(CF);
+		JComboBox attivita = (JComboBox) trova(pannello(), "CodiceAttivita");
+		for (int i = 0; i < attivita.getItemCount(); i++) {
+			if (attivita.getItemAt(i).toString().startsWith("952909"))
+				attivita.setSelectedIndex(i);
+		}
+		((AbstractButton) trova(pannello(), "Conferma")).doClick();
+		assertTrue(pannello() instanceof FrmPosizione);
+		comando(mainCtrl, "Salva");
+		ChiaveStudio chiave = new ChiaveStudio(CF, 2012, "952909", "1", "TG98U");
+		assertTrue(new PosizioneSet().esisteStudio(chiave));
+		comando(mainCtrl, "Chiudi");
+		assertNull(pannello());
+
+		comando(mainCtrl, "Apri");
+		assertEquals(1, ((JTable) trova(pannello(), "Posizioni")).getRowCount());
+		((AbstractButton) trova(pannello(), "Apri")).doClick();
+		assertTrue(pannello() instanceof FrmPosizione);
+		assertTrue(MainCtrl.getFinestra().getTitle().contains(CF));
+		comando(mainCtrl, "Chiudi");
+
+		comando(mainCtrl, "Elimina");
+		((AbstractButton) trova(pannello(), "Elimina")).doClick();
+		assertNull(pannello());
+		assertEquals("1", new PosizioneSet().getDocumento(chiave).getFlagEliminato());
+		assertTrue(new PosizioneSet().getElencoChiavi().isEmpty());
+	}
+
+	private static void comando(MainCtrl mainCtrl, String comando) {
+		mainCtrl.actionPerformed(new ActionEvent(MainCtrl.getFinestra(), ActionEvent.ACTION_PERFORMED, comando));
+	}
+
+	private static Component pannello() {
+		Container centro = MainCtrl.getFinestra().getJFrameContentPane();
+		return centro.getComponentCount() == 0 ? null : centro.getComponent(0);
+	}
+
+	private static Component trova(Component c, String nome) {
+		if (nome.equals(c.getName()))
+			return c;
+		if (c instanceof Container) {
+			Component[] figli = ((Container) c).getComponents();
+			for (int i = 0; i < figli.length; i++) {
+				Component trovato = trova(figli[i], nome);
+				if (trovato != null)
+					return trovato;
+			}
+		}
+		return null;
+	}
+}
