@@ -68,8 +68,10 @@ public class MainCtrl implements ActionListener {
 		finestra.setVisible(true);
 		if (errori.size() > 0) {
 			StringBuffer sb = new StringBuffer("Errori nella preparazione del programma, che prosegue senza:");
-			for (int i = 0; i < errori.size(); i++)
-				sb.append("\n- ").append(errori.elementAt(i).getCause() != null ? errori.elementAt(i).getCause() : errori.elementAt(i));
+			for (int i = 0; i < errori.size(); i++) {
+				Throwable causa = errori.elementAt(i).getCause();
+				sb.append("\n- ").append(causa != null ? causa : errori.elementAt(i));
+			}
 			VisualizzatoreEccezione.showErrorMessage(errori.elementAt(0), finestra, sb.toString(), "Avvio", false);
 		}
 		RecoverySet recovery = new RecoverySet(null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
 import zallavo.IDPC.studi2012.modelEntity.RecoverySet;
 import zallavo.IDPC.studi2012.viewWin.FrmPosizione;
@@ -59,13 +60,13 @@ public class MainCtrlTest {
 
 	@Before
 	public void prepara() {
-		org.junit.Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		assumeFalse(GraphicsEnvironment.isHeadless());
 		userHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.getRoot().getPath());
 		risponditore = new Timer(100, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()
+					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
 							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 						// risponde al giro dopo quello in cui la vede: prima il messaggio non e' pronto
 						if (w != visto) {

@@ -2,13 +2,15 @@ package zallavo.IDTE.studi2012.v8e1moto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import java.util.Vector;
 
 import org.junit.Test;
 
 import zallavo.IDTE.studi2012.libreria.risorse.corrispondenza.CorrispondenzaRisorseStudio;
-import zallavo.IDTE.studi2012.motore.calcolo.adreg.ICalcolo;
+import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
 import zallavo.IDTE.studi2012.resources.caricamento.CaricatoreRisorsaException;
 import zallavo.IDTE.studi2012.v8e1moto.analdisc.CalcoloDiscriminante;
 import zallavo.IDTE.studi2012.v8e1moto.analdisc.fisher.CalcoloDiscriminanteFunzioneFisher;
@@ -19,25 +21,11 @@ import zallavo.IDTE.studi2012.v8e1moto.matrici.caricamento.serializzato.Caricato
 
 public class MotoreTest {
 
-	/** Uno studio diretto come lo vede il caricatore: un ICalcolo con la sua corrispondenza. */
-	public static class StudioDiretto implements ICalcolo {
-		private CorrispondenzaRisorseStudio corrispondenza;
-
-		public StudioDiretto(String codiceStudio) throws Exception {
-			corrispondenza = new CorrispondenzaRisorseStudio(codiceStudio, "02");
-		}
-
-		public CorrispondenzaRisorseStudio getCorrispondenzaRisorseStudio() {
-			return corrispondenza;
-		}
-
-		public Vector getAD() {
-			return null;
-		}
-
-		public Vector getRegressione() {
-			return null;
-		}
+	/** Uno studio diretto come lo vede il caricatore: un Calcolo con la sua corrispondenza. */
+	private static Calcolo studioDiretto(String codiceStudio) throws Exception {
+		Calcolo calcolo = mock(Calcolo.class);
+		when(calcolo.getCorrispondenzaRisorseStudio()).thenReturn(new CorrispondenzaRisorseStudio(codiceStudio, "02"));
+		return calcolo;
 	}
 
 	private static Vector<Double> vettore(int n, double... valori) {
@@ -89,7 +77,7 @@ public class MotoreTest {
 	 */
 	@Test
 	public void analisiDiscriminanteFunzioniDiFisher() throws Exception {
-		StudioDiretto studio = new StudioDiretto("ZE02U");
+		Calcolo studio = studioDiretto("ZE02U");
 		Motore m = motore("ZE02U", 2, new CalcoloDiscriminanteFunzioneFisher(studio),
 				new CaricatoreMatriciRegrDirettoPerCluster(studio), new Esito());
 		m.setVettoreDiscriminante(vettore(2, 2, 1));
@@ -120,7 +108,7 @@ public class MotoreTest {
 	 */
 	@Test
 	public void datiDiEsempioDegliStudi() throws Exception {
-		StudioDiretto ug57u = new StudioDiretto("UG57U");
+		Calcolo ug57u = studioDiretto("UG57U");
 		Object[][] studi = {
 				{ "TG98U", 11, 29, 12, new CalcoloDiscriminanteMatriciale(), new CaricatoreMatriciAnalDiscRegrSerializzate() },
 				{ "VK04U", 9, 14, 19, new CalcoloDiscriminanteMatriciale(), new CaricatoreMatriciAnalDiscRegrSerializzate() },

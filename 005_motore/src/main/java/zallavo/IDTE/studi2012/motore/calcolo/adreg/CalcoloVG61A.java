@@ -427,7 +427,7 @@ public class CalcoloVG61A extends Calcolo{
 	}
 	
 	// accumulates, per product code (field "01"), the related amount (field "02")
-	private Hashtable sommaVarCode (String codice) throws Exception{
+	protected Hashtable sommaVarCode (String codice) throws Exception{
 		double oldValue = 0;
 		for (int i=0; i< SETTMERC.length;i++){
 			double key = getDoubleValue(SETTMERC[i].concat("01")); 

@@ -1,6 +1,6 @@
 package zallavo.IDTE.studi2012.v8e1moto.analdisc.fisher;
 
-import zallavo.IDTE.studi2012.motore.calcolo.adreg.ICalcolo;
+import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
 import zallavo.IDTE.studi2012.v8e1moto.VettoreException;
 import zallavo.IDTE.studi2012.v8e1moto.analdisc.CalcoloDiscriminante;
 import zallavo.IDTE.studi2012.v8e1moto.analdisc.CalcoloDiscriminanteException;
@@ -21,7 +21,7 @@ public class CalcoloDiscriminanteFunzioneFisher extends CalcoloDiscriminante {
 	/**
 	 * Lo studio passa se stesso; le funzioni arrivano dal caricatore delle matrici.
 	 */
-	public CalcoloDiscriminanteFunzioneFisher(ICalcolo calcolo) {
+	public CalcoloDiscriminanteFunzioneFisher(Calcolo calcolo) {
 	}
 
 	@Override

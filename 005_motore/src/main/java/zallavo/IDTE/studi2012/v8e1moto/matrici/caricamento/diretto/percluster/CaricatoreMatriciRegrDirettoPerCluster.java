@@ -2,12 +2,11 @@ package zallavo.IDTE.studi2012.v8e1moto.matrici.caricamento.diretto.percluster;
 
 import zallavo.IDTE.studi2012.libreria.io.SystemPath;
 import zallavo.IDTE.studi2012.libreria.risorse.corrispondenza.CorrispondenzaRisorseStudio;
-import zallavo.IDTE.studi2012.motore.calcolo.adreg.ICalcolo;
+import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
 import zallavo.IDTE.studi2012.resources.caricamento.CaricatoreRisorsaException;
 import zallavo.IDTE.studi2012.resources.codecs.ResourceCodecException;
 import zallavo.IDTE.studi2012.v8e1moto.matrici.caricamento.CaricatoreMatrici;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import v8e1moto.MatriceException;
@@ -25,17 +24,17 @@ import v8e1moto.MatriceException;
  */
 public class CaricatoreMatriciRegrDirettoPerCluster extends CaricatoreMatrici {
 
-	// Il calcolo dello studio (Calcolo), che possiede la corrispondenza dei nomi dei fogli.
-	private ICalcolo calcolo;
+	// Il calcolo dello studio, che possiede la corrispondenza dei nomi dei fogli.
+	private Calcolo calcolo;
 
-	public CaricatoreMatriciRegrDirettoPerCluster(ICalcolo calcolo) {
+	public CaricatoreMatriciRegrDirettoPerCluster(Calcolo calcolo) {
 		this.calcolo = calcolo;
 	}
 
 	@Override
 	public void carica(String codiceStudio, String codiceRegione, int numCluster, boolean prof)
 			throws CaricatoreRisorsaException, MatriceException {
-		CorrispondenzaRisorseStudio corrispondenza = getCorrispondenzaRisorseStudio();
+		CorrispondenzaRisorseStudio corrispondenza = calcolo.getCorrispondenzaRisorseStudio();
 		String studio = codiceStudio.toLowerCase();
 
 		matriceDiscriminante = unaRigaPerGruppo(leggiFoglio(corrispondenza, studio, CorrispondenzaRisorseStudio.DIS_COEFF),
@@ -56,18 +55,5 @@ public class CaricatoreMatriciRegrDirettoPerCluster extends CaricatoreMatrici {
 		StringBuffer sbNomeRisorsa = new StringBuffer(SystemPath.GERICO_DATI);
 		sbNomeRisorsa.append(studio).append(SystemPath.FILE_SEPARATOR_JAR).append(nomeFoglio);
 		return leggi(sbNomeRisorsa.toString()).get("");
-	}
-
-	/**
-	 * La corrispondenza che il Calcolo ha caricato nel suo costruttore
-	 * (Calcolo.getCorrispondenzaRisorseStudio()), chiesta per nome.
-	 */
-	private CorrispondenzaRisorseStudio getCorrispondenzaRisorseStudio() throws CaricatoreRisorsaException {
-		try {
-			Method metodo = calcolo.getClass().getMethod("getCorrispondenzaRisorseStudio");
-			return (CorrispondenzaRisorseStudio) metodo.invoke(calcolo);
-		} catch (Exception e) {
-			throw new CaricatoreRisorsaException(e);
-		}
 	}
 }
