@@ -184,8 +184,8 @@ public class EsitoCtrl extends Controller {
 	public void impostaRisultatiRicalcolo(String indicatore) {
 		risultatiRicalcolo.removeAll();
 		String codice = UtilityGerico.getCodiceIndicatoreNormalita(indicatore, true);
-		String[][] righe = { { "Valore ricalcolato", valore(campi, codice + "D") },
-				{ "Valore di riferimento", valore(campi, codice + "E") },
+		String[][] righe = { { "Valore ricalcolato", decimale(valore(campi, codice + "D")) },
+				{ "Valore di riferimento", decimale(valore(campi, codice + "E")) },
 				{ "Esito", esitoNormalita(campi, codice) },
 				{ "Maggior ricavo", importo(valore(campi, codice + "H")) },
 				{ "Ricavo puntuale ricalcolato", importo(valore(campi, "KRRIST")) },
@@ -266,8 +266,8 @@ public class EsitoCtrl extends Controller {
 				continue;
 			String esito = !"0".equals(valore(campi, codice + "A")) ? "Non calcolabile"
 					: "0".equals(valore(campi, codice + "B")) ? "Coerente" : "Non coerente";
-			righe.addElement(new String[] { nomi.get(i), valore(campi, codice + "D") + " (minimo " + valore(campi, codice + "E")
-					+ ", massimo " + valore(campi, codice + "F") + "): " + esito });
+			righe.addElement(new String[] { nomi.get(i), decimale(valore(campi, codice + "D")) + " (minimo "
+					+ decimale(valore(campi, codice + "E")) + ", massimo " + decimale(valore(campi, codice + "F")) + "): " + esito });
 		}
 		List<String> codiciNice = codiciOrdinati(campi, "KE");
 		for (int i = 0; i < codiciNice.size(); i++) {
@@ -282,15 +282,15 @@ public class EsitoCtrl extends Controller {
 			String codice = UtilityGerico.getCodiceIndicatoreNormalita(nomi.get(i), false);
 			if (valore(campi, codice + "A").length() == 0)
 				continue;
-			righe.addElement(new String[] { nomi.get(i), valore(campi, codice + "D") + " (riferimento "
-					+ valore(campi, codice + "E") + "): " + esitoNormalita(campi, codice) + ", maggior ricavo "
+			righe.addElement(new String[] { nomi.get(i), decimale(valore(campi, codice + "D")) + " (riferimento "
+					+ decimale(valore(campi, codice + "E")) + "): " + esitoNormalita(campi, codice) + ", maggior ricavo "
 					+ importo(valore(campi, codice + "H")), nomi.get(i) });
 			String codiceRicalcolo = UtilityGerico.getCodiceIndicatoreNormalita(nomi.get(i), true);
 			String flag = valore(campi, codiceRicalcolo + "M");
 			if (flag.equals("1"))
 				righe.addElement(new String[] { nomi.get(i) + " - ricalcolo", "indicatore non applicato" });
 			else if (flag.equals("2"))
-				righe.addElement(new String[] { nomi.get(i) + " - ricalcolo", valore(campi, codiceRicalcolo + "D")
+				righe.addElement(new String[] { nomi.get(i) + " - ricalcolo", decimale(valore(campi, codiceRicalcolo + "D"))
 						+ ": " + esitoNormalita(campi, codiceRicalcolo) + ", maggior ricavo "
 						+ importo(valore(campi, codiceRicalcolo + "H")) });
 		}
@@ -345,8 +345,7 @@ public class EsitoCtrl extends Controller {
 		righe.addElement(new String[] { titolo });
 		for (int i = 0; i < valori.size(); i++) {
 			String descrizione = i < variabili.size() ? variabili.get(i).getDescrizione() : "Variabile " + (i + 1);
-			righe.addElement(new String[] { (i + 1) + " - " + descrizione,
-					NumberFormat.getNumberInstance(Locale.ITALY).format(((Double) valori.get(i)).doubleValue()) });
+			righe.addElement(new String[] { (i + 1) + " - " + descrizione, decimale(String.valueOf(valori.get(i))) });
 		}
 	}
 
@@ -430,6 +429,15 @@ public class EsitoCtrl extends Controller {
 		if (valore.length() == 0)
 			return "";
 		return NumberFormat.getIntegerInstance(Locale.ITALY).format(Math.round(numero(valore)));
+	}
+
+	// numero con al massimo due decimali
+	private static String decimale(String valore) {
+		if (valore.length() == 0)
+			return "";
+		NumberFormat formato = NumberFormat.getNumberInstance(Locale.ITALY);
+		formato.setMaximumFractionDigits(2);
+		return formato.format(numero(valore));
 	}
 
 	private static List<String> nomiOrdinati(Map mappa) {

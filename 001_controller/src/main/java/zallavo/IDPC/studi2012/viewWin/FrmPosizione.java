@@ -10,6 +10,9 @@ import zallavo.IDPC.studi2012.view.PannelloNavigatore;
 import zallavo.IDPC.studi2012.view.PannelloPerTabbed;
 import zallavo.IDPC.studi2012.viewReport.RptLibro;
 import zallavo.IDTE.studi2012.beansModel.GericoModel;
+import zallavo.IDTE.studi2012.filtri.ManagerFiltri;
+import zallavo.IDTE.studi2012.libreria.common.MetodiUtili;
+import zallavo.IDTE.studi2012.libreria.gerico.filtri.TipologieFiltri;
 import zallavo.IDTE.studi2012.modelSession.Posizione;
 
 import java.awt.Component;
@@ -140,7 +143,8 @@ public class FrmPosizione extends JTabbedPane {
 	}
 
 	/**
-	 * Aggiunge al libro l'esito del calcolo della posizione. Parametri come per stampa.
+	 * Aggiunge al libro l'esito del calcolo della posizione, poi le righe dei filtri di stampa
+	 * della crisi, che ricevono {campi della posizione, libro}. Parametri come per stampa.
 	 */
 	public void stampaCalcolo(Object[] parametri) {
 		RptLibro libro = (RptLibro) parametri[0];
@@ -156,6 +160,16 @@ public class FrmPosizione extends JTabbedPane {
 				libro.aggiungiTitolo(riga[0]);
 			else
 				libro.aggiungiRiga(riga[0], riga[1]);
+		}
+		TipologieFiltri[] filtri = { TipologieFiltri.FILTRO_STAMPA_APPLICAZIONE_CRISI,
+				TipologieFiltri.FILTRO_STAMPA_RISULTATI_CRISI, TipologieFiltri.FILTRO_STAMPA_TERRITORIALITA_CRISI,
+				TipologieFiltri.FILTRO_STAMPA_CONGRUO_PER_EFFETTO_CRISI };
+		for (int i = 0; i < filtri.length; i++) {
+			try {
+				new ManagerFiltri().filtra(filtri[i], new Object[] { posizione.getCampi(), libro });
+			} catch (Exception e) {
+				MetodiUtili.logEccezioni(e);
+			}
 		}
 	}
 

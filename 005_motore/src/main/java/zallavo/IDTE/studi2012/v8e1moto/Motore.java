@@ -126,8 +126,9 @@ public class Motore {
 			atteso += p * stima;
 			minimo += p * (stima - margine);
 
-			// Una percentuale che l'arrotondamento porta oltre 100 resta 100.
-			double percentuale = Math.min(100.0, p * 100);
+			// La percentuale con un decimale ("0.0", "12.3", "100.0"): il Calcolo la legge come
+			// testo senza esponente e ne fa la frazione con tre decimali.
+			double percentuale = Math.min(100.0, Math.round(p * 1000) / 10.0);
 			vettoreCluster.add(new String[] { Integer.toString(g + 1), Double.toString(percentuale) });
 		}
 

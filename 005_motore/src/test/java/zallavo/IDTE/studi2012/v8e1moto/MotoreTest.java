@@ -48,7 +48,7 @@ public class MotoreTest {
 	/**
 	 * ZE01U (test resources): centroids (0,0) and (2,0), S^-1 = diag(1,2), x = (0,1):
 	 * D2_1 = 2, D2_2 = 4 + 2 = 6, so p1 : p2 = e^-1 : e^-3, p1 = 1/(1+e^-2) = 0.880797,
-	 * p2 = 0.119203. Regression x = (100000, 2): y1 = 0.8*100000 + 10000*2 = 100000,
+	 * p2 = 0.119203 (88.1% and 11.9% with one decimal). Regression x = (100000, 2): y1 = 0.8*100000 + 10000*2 = 100000,
 	 * y2 = 1.5*100000 + 25000*2 = 200000. Margins: x V1 x' = 4E-12*1E10 = 0.04, 50000*0.2 = 10000;
 	 * x V2 x' = 1E-12*1E10 + 2*5E-8*100000*2 + 0.0025*4 = 0.04, 100000*0.2 = 20000.
 	 * Expected = 100000*p1 + 200000*p2 = 111920.29 -> 111920;
@@ -67,8 +67,8 @@ public class MotoreTest {
 		String[] gruppo1 = (String[]) e.getVettoreCluster().get(0);
 		String[] gruppo2 = (String[]) e.getVettoreCluster().get(1);
 		assertEquals("1", gruppo1[0]);
-		assertEquals(88.0797, Double.parseDouble(gruppo1[1]), 1E-4);
-		assertEquals(11.9203, Double.parseDouble(gruppo2[1]), 1E-4);
+		assertEquals("88.1", gruppo1[1]);
+		assertEquals("11.9", gruppo2[1]);
 	}
 
 	/**

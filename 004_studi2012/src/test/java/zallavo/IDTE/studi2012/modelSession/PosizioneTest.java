@@ -1,0 +1,40 @@
+package zallavo.IDTE.studi2012.modelSession;
+
+import static org.junit.Assert.assertEquals;
+
+import zallavo.IDTE.studi2012.libreria.io.SystemPath;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PosizioneTest {
+
+	@Rule
+	public TemporaryFolder cartella = new TemporaryFolder();
+
+	/**
+	 * The TG98U position of MotoreCtrlTest.calcoloTG98U filled through the models: estimate 24263
+	 * over declared 20000, group 11 only. KP0011 is not a field of the study's boards: calcola
+	 * creates it.
+	 */
+	@Test
+	public void calcolaRiportaEsitoNeiCampi() throws Exception {
+		new SystemPath(cartella.getRoot().getPath());
+		ChiaveStudio chiave = new ChiaveStudio("RSSMRA70A01H501U", 2012, "952902", "1", "TG98U");
+		chiave.setModelloDic("2");
+		Posizione posizione = new Posizione(chiave);
+		posizione.setNumeroQuadriMultipli(1);
+		String[] valori = { "CodiceCatastale", "H501", "B0010101", "H501", "B0060101", "30", "B0070101", "1", "D00101",
+				"100", "E00301", "100", "F00101", "20000", "F01401", "10000", "F01501", "2000", "F01601", "3000", "F02901",
+				"20000", "F02601", "20000", "F02701", "2000" };
+		for (int i = 0; i < valori.length; i += 2) {
+			posizione.getCampo(valori[i]).setValue(valori[i + 1]);
+		}
+		posizione.calcola();
+
+		assertEquals("24263.0", posizione.getCampo("KNRIST").getValue());
+		assertEquals("1", posizione.getCampo("KFCONG").getValue());
+		assertEquals("100000", posizione.getCampo("KP0011").getValue());
+	}
+}

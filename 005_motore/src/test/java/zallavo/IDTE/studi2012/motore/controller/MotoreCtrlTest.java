@@ -1,0 +1,206 @@
+package zallavo.IDTE.studi2012.motore.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import zallavo.IDTE.studi2012.libreria.io.SystemPath;
+import zallavo.IDTE.studi2012.modelSession.ChiaveStudio;
+import zallavo.IDTE.studi2012.modelSession.Posizione;
+import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
+import zallavo.IDTE.studi2012.motore.calcolo.aggi.scorporo.CoefficienteScorporoClassico;
+import zallavo.IDTE.studi2012.motore.common.fsm.StatoMotoreCalcolo;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Hashtable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The calculation of the sample studies from end to end. The figures come from the sample
+ * tables under dati/ (the estimates were recomputed outside the program from the traced
+ * vectors and the matrices).
+ */
+public class MotoreCtrlTest {
+
+	@Rule
+	public TemporaryFolder cartella = new TemporaryFolder();
+
+	@Before
+	public void prepara() {
+		new SystemPath(cartella.getRoot().getPath());
+	}
+
+	/** The fields of a new position of the study (all of its boards), in Rome, with the given values. */
+	private static Hashtable<String, String> posizione(String studio, String modello, String... campi) {
+		ChiaveStudio chiave = new ChiaveStudio("RSSMRA70A01H501U", 2012, "952902", "1", studio);
+		chiave.setModelloDic(modello);
+		Hashtable<String, String> posizione = new Posizione(chiave).getStudioDaSalvare();
+		posizione.put("CodiceCatastale", "H501");
+		for (int i = 0; i < campi.length; i += 2) {
+			posizione.put(campi[i], campi[i + 1]);
+		}
+		return posizione;
+	}
+
+	private static Calcolo calcola(Hashtable<String, String> posizione) throws Exception {
+		MotoreCtrl motore = new MotoreCtrl(posizione);
+		motore.setStatoCalcolo(StatoMotoreCalcolo.CALCOLO);
+		return motore.calcola();
+	}
+
+	/**
+	 * 30 mq of workshop, all repairs of bicycles for private customers: group 11 takes 99.9996%
+	 * (KP0011 = 1), so the estimate is group 11's regression on x = (0, 3000, 3000, 0, 12000, 0,
+	 * log10(15010), 0, 15000, 15000, 20000^0.3, 20000^0.5) = 24263, the minimum 16309. VAT rate
+	 * 2000/20000 = 10%: on the gap 24263 - 20000 it is 426, none on the minimum; not congruous.
+	 */
+	@Test
+	public void calcoloTG98U() throws Exception {
+		Hashtable<String, String> posizione = posizione("TG98U", "02", "QuadriMultipli", "1", "B0010101", "H501",
+				"B0060101", "30", "B0070101", "1", "D00101", "100", "E00301", "100", "F00101", "20000", "F01401", "10000",
+				"F01501", "2000", "F01601", "3000", "F02901", "20000", "F02601", "20000", "F02701", "2000");
+		Calcolo calcolo = calcola(posizione);
+
+		assertSame(posizione, calcolo.getPosizione());
+		assertEquals("24263.0", posizione.get("KNRIST"));
+		assertEquals("16309.0", posizione.get("KNRIMI"));
+		assertEquals("100000", posizione.get("KP0011"));
+		assertEquals("000000", posizione.get("KP0001"));
+		assertEquals("1000", posizione.get("KIALME"));
+		assertEquals("426.0", posizione.get("KIRIST"));
+		assertEquals("0.0", posizione.get("KIRIMI"));
+		assertEquals("1", posizione.get("KFCONG"));
+	}
+
+	/**
+	 * Fisher functions of ug57u_dis_coeff.txt on 80 mq of laboratory: group 3 at 91.7%. The
+	 * regression, scaled by the 80% of revenue outside the health service, gives 36908 (minimum
+	 * 30879); the study adds the service's 20% of the revenue, 20000. No VAT data: rate 21%.
+	 */
+	@Test
+	public void calcoloUG57U() throws Exception {
+		Hashtable<String, String> posizione = posizione("UG57U", "02", "QuadriMultipli", "1", "B0010101", "H501",
+				"B0060101", "80", "D00101", "20", "F00101", "100000", "F01401", "10000", "F01601", "5000", "F01901",
+				"20000", "F02901", "50000");
+		calcola(posizione);
+
+		assertEquals("56908.0", posizione.get("KNRIST"));
+		assertEquals("50879.0", posizione.get("KNRIMI"));
+		assertEquals("091700", posizione.get("KP0003"));
+		assertEquals("2100", posizione.get("KIALME"));
+		assertEquals("0", posizione.get("KFCONG"));
+	}
+
+	/**
+	 * Ten civil cases with all the fees: group 9 (99.9998%). Fees per case 8000, above Rome's
+	 * minimum of 2640: x2 = 10 * 8000/45914, x13 = 10 * min(8000, 6759)/6759 = 10, estimate 9525,
+	 * minimum 6857. ResaCap 80000/20000 = 4 within [1.5, 30].
+	 */
+	@Test
+	public void calcoloVK04U() throws Exception {
+		Hashtable<String, String> posizione = posizione("VK04U", "01", "D005NEW0101", "10", "D005NEW0102", "100",
+				"G00101", "80000", "G01401", "20000");
+		calcola(posizione);
+
+		assertEquals("9525.0", posizione.get("KNRIST"));
+		assertEquals("6857.0", posizione.get("KNRIMI"));
+		assertEquals("100000", posizione.get("KP0009"));
+		assertEquals("4.0", posizione.get("KC031D"));
+		assertEquals("0", posizione.get("KC031B"));
+		assertEquals("0", posizione.get("KFCONG"));
+	}
+
+	/** With no costs TG98U estimates 988 (the log10(0 + 10) term of each group). */
+	@Test
+	public void congruitaIntornoAllaStima() throws Exception {
+		assertEquals("0", calcola(posizione("TG98U", "02", "F00101", "988")).getPosizione().get("KFCONG"));
+		assertEquals("1", calcola(posizione("TG98U", "02", "F00101", "987")).getPosizione().get("KFCONG"));
+	}
+
+	/**
+	 * TG98U ventili (formatted): revenue over movable goods 100000/5000 = 20 is beyond
+	 * [1.2, 12]; depreciation 1000 * 100/5000 = 20 is within [5, 40].
+	 */
+	@Test
+	public void coerenzaSoglieFormattate() throws Exception {
+		Hashtable<String, String> posizione = posizione("TG98U", "02", "F00101", "100000", "F02901", "5000", "F02001",
+				"1000");
+		calcola(posizione);
+
+		assertEquals("20.0", posizione.get("KC030D"));
+		assertEquals("12.0", posizione.get("KC030F"));
+		assertEquals("1", posizione.get("KC030B"));
+		assertEquals("20.0", posizione.get("KC061D"));
+		assertEquals("0", posizione.get("KC061B"));
+	}
+
+	/**
+	 * UG57U ventili (sheet VENTILI): 200000/40000 = 5 within [0.8, 9]; depreciation
+	 * 16000 * 100/40000 = 40 beyond [5, 30].
+	 */
+	@Test
+	public void coerenzaSoglieDirette() throws Exception {
+		Hashtable<String, String> posizione = posizione("UG57U", "02", "F00101", "200000", "F02901", "40000", "F02001",
+				"16000");
+		calcola(posizione);
+
+		assertEquals("5.0", posizione.get("KC016D"));
+		assertEquals("0", posizione.get("KC016B"));
+		assertEquals("40.0", posizione.get("KC061D"));
+		assertEquals("1", posizione.get("KC061B"));
+	}
+
+	/**
+	 * Aggi margin 10000 - (1000 + 6000 - 1000) = 4000, revenue margin 100000 - (5000 + 60000 -
+	 * 5000 + 4000) = 36000: coefficient 4000/40000 = 0.1. The calculation sees the saved fields
+	 * scaled by 0.9 (goods 45000): (100000 + 4000)/45000 = 2.3111 and 5000 * 100/45000 = 11.111;
+	 * afterwards the position holds its own values again.
+	 */
+	@Test
+	public void scorporoAggiClassico() throws Exception {
+		Hashtable<String, String> posizione = posizione("TG98U", "02", "F00101", "100000", "F00501", "10000", "F00801",
+				"1000", "F01001", "6000", "F00901", "1000", "F01201", "5000", "F01401", "60000", "F01301", "5000",
+				"F01501", "4000", "F02901", "50000", "F02001", "5000");
+		assertEquals(0.1, new CoefficienteScorporoClassico().calcola(posizione), 1E-9);
+		calcola(posizione);
+
+		assertEquals(2.3111, Double.parseDouble(posizione.get("KC030D")), 1E-4);
+		assertEquals("0", posizione.get("KC030B"));
+		assertEquals(11.111, Double.parseDouble(posizione.get("KC061D")), 1E-3);
+		assertEquals("50000", posizione.get("F02901"));
+	}
+
+	/**
+	 * Two benches but no goods value: VbsNE not coherent. 624 days of full-time employees are
+	 * 2 workers, normal goods 2 * 18000 = 36000, extra revenue 0.12 * 36000 = 4320.
+	 */
+	@Test
+	public void normalitaAggiungeMaggiorRicavo() throws Exception {
+		Hashtable<String, String> posizione = posizione("TG98U", "02", "D02601", "2", "A00101", "624");
+		calcola(posizione);
+
+		assertEquals("1", posizione.get("KN086B"));
+		assertEquals("36000.0", posizione.get("KN086F"));
+		assertEquals("4320.0", posizione.get("KN086H"));
+		assertEquals(Double.parseDouble(posizione.get("KGRIST")) + 4320, Double.parseDouble(posizione.get("KNRIST")), 0);
+		assertEquals(Double.parseDouble(posizione.get("KGRIMI")) + 4320, Double.parseDouble(posizione.get("KNRIMI")), 0);
+	}
+
+	/** The study's constructor reads ModelloDichiarazione without a check. */
+	@Test
+	public void modelloDichiarazioneMancante() throws Exception {
+		Hashtable<String, String> posizione = posizione("TG98U", "02");
+		posizione.remove("ModelloDichiarazione");
+		try {
+			calcola(posizione);
+			fail();
+		} catch (InvocationTargetException e) {
+			assertTrue(e.getCause() instanceof NullPointerException);
+		}
+	}
+}
