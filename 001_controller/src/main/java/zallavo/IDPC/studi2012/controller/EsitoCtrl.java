@@ -97,7 +97,7 @@ public class EsitoCtrl extends Controller {
 		titolo.setFont(titolo.getFont().deriveFont(Font.BOLD, 14f));
 		pannello.add(titolo);
 		JScrollPane scorrimento = new JScrollPane(pannelloRisultati);
-		scorrimento.setPreferredSize(new Dimension(780, 480));
+		scorrimento.setPreferredSize(new Dimension(980, 480));
 		scorrimento.getVerticalScrollBar().setUnitIncrement(16);
 		pannello.add(scorrimento);
 		pannelloAttivo = pannello;

@@ -31,7 +31,7 @@ public class CreaPannello {
 
 	private static final int MARGINE = 10;
 
-	private static final int LARGHEZZA_ETICHETTA = 460;
+	private static final int LARGHEZZA_ETICHETTA = 560;
 
 	private static final int LARGHEZZA_NAVIGATORE = 720;
 
@@ -73,16 +73,18 @@ public class CreaPannello {
 			pannello.setSize(larghezza(), altezza);
 		} else {
 			Navigatore navigatore = new Navigatore("Quadro " + quadro[1]);
-			navigatore.setBounds(MARGINE, 4, LARGHEZZA_NAVIGATORE, 2 * ALTEZZA_RIGA + 8);
+			// una riga di bottoni: Aggiungi, Elimina e un bottone per quadro
+			navigatore.setBounds(MARGINE, 4, Math.max(LARGHEZZA_NAVIGATORE, 200 + 40 * numeroMassimo), ALTEZZA_RIGA + 12);
 			PannelloMultiplo pannelloMultiplo = new PannelloMultiplo();
 			pannelloMultiplo.setName("Pannello multiplo " + quadro[1]);
 			int altezza = aggiungiCampi(pannelloMultiplo, campi, true);
 			int inizio = navigatore.getHeight() + 8;
-			pannelloMultiplo.setBounds(0, inizio, larghezza(), altezza);
+			int larghezza = Math.max(larghezza(), navigatore.getWidth() + 2 * MARGINE);
+			pannelloMultiplo.setBounds(0, inizio, larghezza, altezza);
 			PannelloNavigatore pannelloNavigatore = new PannelloNavigatore(navigatore, pannelloMultiplo);
-			pannelloNavigatore.setBounds(0, 0, larghezza(), inizio + altezza);
+			pannelloNavigatore.setBounds(0, 0, larghezza, inizio + altezza);
 			pannello.add(pannelloNavigatore);
-			pannello.setSize(larghezza(), inizio + altezza);
+			pannello.setSize(larghezza, inizio + altezza);
 		}
 	}
 
@@ -91,7 +93,7 @@ public class CreaPannello {
 	}
 
 	private int larghezza() {
-		return Math.max(LARGHEZZA_NAVIGATORE + 2 * MARGINE, MARGINE * 3 + LARGHEZZA_ETICHETTA + 40 * 8 + 12);
+		return MARGINE * 3 + LARGHEZZA_ETICHETTA + 40 * 8 + 12;
 	}
 
 	// aggiunge etichette e campi uno per riga; restituisce l'altezza occupata

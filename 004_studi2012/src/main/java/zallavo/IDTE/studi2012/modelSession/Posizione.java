@@ -270,8 +270,6 @@ public class Posizione {
 		MotoreCtrl motore = new MotoreCtrl(tabella);
 		motore.setStatoCalcolo(StatoMotoreCalcolo.CALCOLO);
 		Calcolo calcolo = motore.calcola();
-		new ManagerFiltri().filtra(TipologieFiltri.FILTRO_CALCOLO_ATTIVAZIONE_CORRETTIVI_CRISI,
-				new Object[] { calcolo, Boolean.TRUE, tabella });
 		Enumeration<String> codici = tabella.keys();
 		while (codici.hasMoreElements()) {
 			String codice = codici.nextElement();
