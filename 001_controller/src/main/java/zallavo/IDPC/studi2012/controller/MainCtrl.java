@@ -1,5 +1,6 @@
 package zallavo.IDPC.studi2012.controller;
 
+import zallavo.IDPC.studi2012.gerico.utility.InstallatoreGuida;
 import zallavo.IDPC.studi2012.gerico.utility.VisualizzatoreEccezione;
 import zallavo.IDPC.studi2012.modelEntity.RecoverySet;
 import zallavo.IDTE.studi2012.filtri.ManagerFiltri;
@@ -16,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -64,6 +66,11 @@ public class MainCtrl implements ActionListener {
 	static MainCtrl avvia() {
 		new StartUpCtrl().controlliDiStartUpIndividuazionePath();
 		Vector<Exception> errori = impostaContesto();
+		try {
+			InstallatoreGuida.installa();
+		} catch (IOException e) {
+			errori.addElement(e);
+		}
 		MainCtrl mainCtrl = new MainCtrl();
 		finestra.setVisible(true);
 		if (errori.size() > 0) {

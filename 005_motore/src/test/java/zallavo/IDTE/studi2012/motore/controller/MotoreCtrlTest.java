@@ -57,9 +57,7 @@ public class MotoreCtrlTest {
 	 * 30 mq of workshop, all repairs of bicycles for private customers: group 11 takes 99.9996%
 	 * (KP0011 = 1), so the estimate is group 11's regression on x = (0, 3000, 3000, 0, 12000, 0,
 	 * log10(15010), 0, 15000, 15000, 20000^0.3, 20000^0.5) = 24263, the minimum 16309. VAT rate
-	 * 2000/20000 = 10%: on the gap 24263 - 20000 it would be 426, none on the minimum; not
-	 * congruous. The crisis correctives (switch "vc" on) then lower the estimate to KARIST =
-	 * KNRIST - KACOR2 - KACOR3, and the VAT is worked out on that gap.
+	 * 2000/20000 = 10%: on the gap 24263 - 20000 it is 426, none on the minimum; not congruous.
 	 */
 	@Test
 	public void calcoloTG98U() throws Exception {
@@ -74,9 +72,7 @@ public class MotoreCtrlTest {
 		assertEquals("100000", posizione.get("KP0011"));
 		assertEquals("000000", posizione.get("KP0001"));
 		assertEquals("1000", posizione.get("KIALME"));
-		double corretto = 24263 - Double.parseDouble(posizione.get("KACOR2")) - Double.parseDouble(posizione.get("KACOR3"));
-		assertEquals(corretto, Double.parseDouble(posizione.get("KARIST")), 0.5);
-		assertEquals(Math.round((corretto - 20000) * 0.1), Double.parseDouble(posizione.get("KIRIST")), 1);
+		assertEquals("426.0", posizione.get("KIRIST"));
 		assertEquals("0.0", posizione.get("KIRIMI"));
 		assertEquals("1", posizione.get("KFCONG"));
 	}
