@@ -90,6 +90,7 @@ public abstract class Controller implements ActionListener {
 						|| campi.get(decimali.elementAt(i)) == null)
 					continue;
 				JLabel virgola = new JLabel(",");
+				virgola.setName(decimali.elementAt(i) + "_decimale");
 				int x = intero.getX() + intero.getWidth();
 				virgola.setBounds(x, intero.getY(), Math.max(decimale.getX() - x, 4), intero.getHeight());
 				virgola.setVisible(euro);

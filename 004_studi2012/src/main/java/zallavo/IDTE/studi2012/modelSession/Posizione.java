@@ -291,6 +291,11 @@ public class Posizione {
 			if (codice.startsWith("K"))
 				campi.get(codice).setDefaultValue();
 		}
+		Vector<String[]> righe = ModelloSet.leggiSpecifica(chiave.getCodiceStudio());
+		for (int i = 0; i < righe.size(); i++) {
+			if (righe.elementAt(i)[0].startsWith("K")) // il valore iniziale del file dei quadri
+				copiaValore(creaModel(righe.elementAt(i)[0], righe.elementAt(i)), campi.get(righe.elementAt(i)[0]));
+		}
 		ultimoCalcolo = null;
 	}
 

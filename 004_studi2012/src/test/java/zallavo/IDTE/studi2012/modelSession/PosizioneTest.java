@@ -1,6 +1,7 @@
 package zallavo.IDTE.studi2012.modelSession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import zallavo.IDTE.studi2012.libreria.io.SystemPath;
 
@@ -36,5 +37,22 @@ public class PosizioneTest {
 		assertEquals("24263.0", posizione.getCampo("KNRIST").getValue());
 		assertEquals("1", posizione.getCampo("KFCONG").getValue());
 		assertEquals("100000", posizione.getCampo("KP0011").getValue());
+	}
+
+	/** A second local unit added, then the first removed: the second takes its place. */
+	@Test
+	public void quadroMultiploAggiuntoERimosso() throws Exception {
+		new SystemPath(cartella.getRoot().getPath());
+		Posizione posizione = new Posizione(new ChiaveStudio("RSSMRA70A01H501U", 2012, "952902", "1", "TG98U"));
+		posizione.setNumeroQuadriMultipli(1);
+		posizione.getCampo("B0060101").setValue("30");
+		posizione.getModelNuovoQuadroMultiplo();
+		posizione.getCampo("B0060102").setValue("40");
+		assertEquals(2, posizione.getNumeroQuadriMultipli());
+
+		posizione.rimuoviQuadroMultiplo(0);
+		assertEquals(1, posizione.getNumeroQuadriMultipli());
+		assertEquals("40", posizione.getCampo("B0060101").getValue());
+		assertNull(posizione.getCampo("B0060102"));
 	}
 }
