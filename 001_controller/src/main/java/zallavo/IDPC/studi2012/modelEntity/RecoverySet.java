@@ -1,16 +1,10 @@
 package zallavo.IDPC.studi2012.modelEntity;
 
-import zallavo.IDTE.studi2012.libreria.common.MetodiUtili;
 import zallavo.IDTE.studi2012.libreria.io.SystemPath;
+import zallavo.IDTE.studi2012.modelEntity.PosizioneSet;
 import zallavo.IDTE.studi2012.modelSession.ChiaveStudio;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -23,9 +17,6 @@ import java.util.Vector;
  * loro codice e la chiave sotto chiave.*.
  */
 public class RecoverySet {
-
-	private static final String[] CHIAVE = { "chiave.codiceFiscale", "chiave.anno", "chiave.codiceAttivita",
-			"chiave.progressivo", "chiave.codiceStudio" };
 
 	private final ChiaveStudio chiave;
 
@@ -62,25 +53,13 @@ public class RecoverySet {
 		Properties p = new Properties();
 		p.putAll(valori);
 		if (chiave != null) {
-			String[] valoriChiave = { chiave.getCodiceFiscale(), String.valueOf(chiave.getAnno()),
-					chiave.getCodiceAttivita(), String.valueOf(chiave.getProgressivo()), chiave.getCodiceStudio() };
-			for (int i = 0; i < CHIAVE.length; i++)
-				p.setProperty(CHIAVE[i], valoriChiave[i]);
+			PosizioneSet.impostaChiave(p, chiave);
 		} else if (copia != null) {
-			for (int i = 0; i < CHIAVE.length; i++)
-				p.setProperty(CHIAVE[i], copia.getProperty(CHIAVE[i], ""));
+			for (int i = 0; i < PosizioneSet.CHIAVE.length; i++)
+				p.setProperty(PosizioneSet.CHIAVE[i], copia.getProperty(PosizioneSet.CHIAVE[i], ""));
 		}
-		OutputStream out = null;
-		try {
-			new File(SystemPath.GERICO_POSIZIONI).mkdirs();
-			out = new FileOutputStream(getFile());
-			p.store(out, "Copia di recupero della posizione aperta");
+		if (PosizioneSet.scrivi(getFile(), p, "Copia di recupero della posizione aperta"))
 			copia = p;
-		} catch (IOException e) {
-			MetodiUtili.logEccezioni(e);
-		} finally {
-			chiudi(out);
-		}
 	}
 
 	public void cancellaRecovery() {
@@ -93,16 +72,7 @@ public class RecoverySet {
 	 */
 	public Hashtable<String, String> apriRecovery() {
 		Properties p = carica();
-		if (p == null)
-			return null;
-		Hashtable<String, String> valori = new Hashtable<String, String>();
-		Enumeration e = p.propertyNames();
-		while (e.hasMoreElements()) {
-			String codice = (String) e.nextElement();
-			if (!codice.startsWith("chiave."))
-				valori.put(codice, p.getProperty(codice));
-		}
-		return valori;
+		return p == null ? null : PosizioneSet.valoriCampi(p);
 	}
 
 	public String getCodFiscale() {
@@ -143,7 +113,7 @@ public class RecoverySet {
 	}
 
 	private String getChiave(int indice) {
-		return copia == null ? null : copia.getProperty(CHIAVE[indice]);
+		return copia == null ? null : copia.getProperty(PosizioneSet.CHIAVE[indice]);
 	}
 
 	private File getFile() {
@@ -151,35 +121,10 @@ public class RecoverySet {
 	}
 
 	private Properties carica() {
-		Properties p = new Properties();
-		InputStream in = null;
-		try {
-			in = new FileInputStream(getFile());
-			p.load(in);
-			return p;
-		} catch (IOException e) {
-			MetodiUtili.logEccezioni(e);
+		Properties p = PosizioneSet.carica(getFile());
+		if (p == null)
 			errore("La copia di recupero della posizione non si puo' leggere.");
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					MetodiUtili.logEccezioni(e);
-				}
-			}
-		}
-	}
-
-	private void chiudi(OutputStream out) {
-		if (out != null) {
-			try {
-				out.close();
-			} catch (IOException e) {
-				MetodiUtili.logEccezioni(e);
-			}
-		}
+		return p;
 	}
 
 	private void errore(String testo) {

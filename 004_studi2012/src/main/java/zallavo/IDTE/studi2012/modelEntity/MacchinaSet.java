@@ -79,13 +79,7 @@ public class MacchinaSet {
 			MetodiUtili.logEccezioni(e);
 			return null;
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					MetodiUtili.logEccezioni(e);
-				}
-			}
+			MetodiUtili.chiudi(reader);
 		}
 	}
 
@@ -104,13 +98,7 @@ public class MacchinaSet {
 			messaggiErrore.addElement("Impossibile registrare l'operazione nella cartella delle posizioni.");
 			return false;
 		} finally {
-			if (writer != null) {
-				try {
-					writer.close();
-				} catch (IOException e) {
-					MetodiUtili.logEccezioni(e);
-				}
-			}
+			MetodiUtili.chiudi(writer);
 		}
 	}
 

@@ -64,18 +64,8 @@ public class ModelloSet {
 		} catch (IOException e) {
 			MetodiUtili.logEccezioni(e);
 		} finally {
-			chiudi(reader);
+			MetodiUtili.chiudi(reader);
 		}
 		return righe;
-	}
-
-	private static void chiudi(BufferedReader reader) {
-		if (reader != null) {
-			try {
-				reader.close();
-			} catch (IOException e) {
-				MetodiUtili.logEccezioni(e);
-			}
-		}
 	}
 }

@@ -35,7 +35,8 @@ public class PosizioneSet {
 
 	private static final String FLAG_TRASFERITO = "flag.trasferito";
 
-	private static final String[] CHIAVE = { "chiave.codiceFiscale", "chiave.anno", "chiave.codiceAttivita",
+	/** Le voci della chiave della posizione, nei file delle posizioni e nella copia di recupero. */
+	public static final String[] CHIAVE = { "chiave.codiceFiscale", "chiave.anno", "chiave.codiceAttivita",
 			"chiave.progressivo", "chiave.codiceStudio" };
 
 	private Vector messaggioErrore = new Vector();
@@ -117,7 +118,7 @@ public class PosizioneSet {
 		} catch (IOException e) {
 			MetodiUtili.logEccezioni(e);
 		} finally {
-			chiudi(reader);
+			MetodiUtili.chiudi(reader);
 		}
 		return "";
 	}
@@ -134,8 +135,13 @@ public class PosizioneSet {
 	 */
 	public Hashtable<String, String> leggi(ChiaveStudio chiave) {
 		Properties p = carica(chiave);
-		if (p == null)
-			return null;
+		return p == null ? null : valoriCampi(p);
+	}
+
+	/**
+	 * I valori dei campi di un file delle posizioni, senza le voci della chiave e dei flag.
+	 */
+	public static Hashtable<String, String> valoriCampi(Properties p) {
 		Hashtable<String, String> valori = new Hashtable<String, String>();
 		Enumeration e = p.propertyNames();
 		while (e.hasMoreElements()) {
@@ -144,6 +150,16 @@ public class PosizioneSet {
 				valori.put(codice, p.getProperty(codice));
 		}
 		return valori;
+	}
+
+	/**
+	 * Scrive la chiave della posizione nelle sue voci (CHIAVE).
+	 */
+	public static void impostaChiave(Properties p, ChiaveStudio chiave) {
+		String[] valoriChiave = { chiave.getCodiceFiscale(), String.valueOf(chiave.getAnno()),
+				chiave.getCodiceAttivita(), String.valueOf(chiave.getProgressivo()), chiave.getCodiceStudio() };
+		for (int i = 0; i < CHIAVE.length; i++)
+			p.setProperty(CHIAVE[i], valoriChiave[i]);
 	}
 
 	/**
@@ -158,10 +174,7 @@ public class PosizioneSet {
 		}
 		Properties p = new Properties();
 		p.putAll(valori);
-		String[] valoriChiave = { chiave.getCodiceFiscale(), String.valueOf(chiave.getAnno()),
-				chiave.getCodiceAttivita(), String.valueOf(chiave.getProgressivo()), chiave.getCodiceStudio() };
-		for (int i = 0; i < CHIAVE.length; i++)
-			p.setProperty(CHIAVE[i], valoriChiave[i]);
+		impostaChiave(p, chiave);
 		p.setProperty(FLAG_ELIMINATO, "0");
 		p.setProperty(FLAG_TRASFERITO, "0");
 		return scrivi(chiave, p);
@@ -219,7 +232,10 @@ public class PosizioneSet {
 		return p;
 	}
 
-	private Properties carica(File file) {
+	/**
+	 * Legge un file nel formato delle posizioni; null (con l'errore registrato) se non si legge.
+	 */
+	public static Properties carica(File file) {
 		Properties p = new Properties();
 		InputStream in = null;
 		try {
@@ -230,47 +246,36 @@ public class PosizioneSet {
 			MetodiUtili.logEccezioni(e);
 			return null;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					MetodiUtili.logEccezioni(e);
-				}
-			}
+			MetodiUtili.chiudi(in);
 		}
 	}
 
 	private boolean scrivi(ChiaveStudio chiave, Properties p) {
+		if (scrivi(getFile(chiave), p, "Posizione " + chiave.getCodiceFiscale() + " - studio " + chiave.getCodiceStudio()))
+			return true;
+		errore("Errore nella scrittura della posizione " + chiave.getCodiceFiscale() + ".");
+		return false;
+	}
+
+	/**
+	 * Scrive un file nel formato delle posizioni nella cartella delle posizioni; false (con
+	 * l'errore registrato) se non si scrive.
+	 */
+	public static boolean scrivi(File file, Properties p, String commento) {
 		OutputStream out = null;
 		try {
 			new File(SystemPath.GERICO_POSIZIONI).mkdirs();
-			out = new FileOutputStream(getFile(chiave));
-			p.store(out, "Posizione " + chiave.getCodiceFiscale() + " - studio " + chiave.getCodiceStudio());
+			out = new FileOutputStream(file);
+			p.store(out, commento);
 			return true;
 		} catch (IOException e) {
 			MetodiUtili.logEccezioni(e);
-			errore("Errore nella scrittura della posizione " + chiave.getCodiceFiscale() + ".");
 			return false;
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					MetodiUtili.logEccezioni(e);
-				}
-			}
+			MetodiUtili.chiudi(out);
 		}
 	}
 
-	private void chiudi(BufferedReader reader) {
-		if (reader != null) {
-			try {
-				reader.close();
-			} catch (IOException e) {
-				MetodiUtili.logEccezioni(e);
-			}
-		}
-	}
 
 	private void errore(String messaggio) {
 		messaggioErrore = new Vector();

@@ -652,13 +652,7 @@ public class Posizione {
 		} catch (IOException e) {
 			MetodiUtili.logEccezioni(e);
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					MetodiUtili.logEccezioni(e);
-				}
-			}
+			MetodiUtili.chiudi(reader);
 		}
 	}
 

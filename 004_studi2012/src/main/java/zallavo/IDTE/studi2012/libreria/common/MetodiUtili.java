@@ -3,6 +3,7 @@ package zallavo.IDTE.studi2012.libreria.common;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Desktop;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.Hashtable;
@@ -20,6 +21,21 @@ public class MetodiUtili {
 	 */
 	public static void logEccezioni(Exception e) {
 		e.printStackTrace();
+	}
+
+	/**
+	 * Chiude il flusso, se c'e'; l'errore di chiusura e' solo registrato.
+	 * 
+	 * @param flusso
+	 */
+	public static void chiudi(Closeable flusso) {
+		if (flusso != null) {
+			try {
+				flusso.close();
+			} catch (IOException e) {
+				logEccezioni(e);
+			}
+		}
 	}
 
 	/**

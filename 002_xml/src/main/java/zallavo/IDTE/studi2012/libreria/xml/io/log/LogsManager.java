@@ -149,13 +149,7 @@ public class LogsManager {
 		} catch (Exception e) {
 			MetodiUtili.logEccezioni(e);
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-					MetodiUtili.logEccezioni(e);
-				}
-			}
+			MetodiUtili.chiudi(out);
 		}
 	}
 

@@ -12,11 +12,8 @@ import java.util.Hashtable;
  */
 public class CoefficienteScorporoSpecificaTecnicaAggi2011 implements ICoefficienteScorporo {
 
-	// Il calcolo della posizione, passato dagli studi che scorporano in regressione.
-	private Calcolo calcolo;
-
 	public CoefficienteScorporoSpecificaTecnicaAggi2011(Calcolo calcolo) {
-		this.calcolo = calcolo;
+		// gli studi che scorporano in regressione passano il loro calcolo: la formula legge solo la posizione
 	}
 
 	/**

@@ -11,11 +11,8 @@ import java.util.Hashtable;
  */
 public class CoefficienteScorporoUM81U implements ICoefficienteScorporo {
 
-	// Il calcolo della posizione, passato dagli studi che scorporano in regressione.
-	private Calcolo calcolo;
-
 	public CoefficienteScorporoUM81U(Calcolo calcolo) {
-		this.calcolo = calcolo;
+		// gli studi che scorporano in regressione passano il loro calcolo: la formula legge solo la posizione
 	}
 
 	@Override
