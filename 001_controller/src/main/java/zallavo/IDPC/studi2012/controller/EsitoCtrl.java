@@ -412,7 +412,10 @@ public class EsitoCtrl extends Controller {
 		return "0".equals(valore(campi, codice + "B")) ? "Normale" : "Non normale";
 	}
 
-	private static String valore(Hashtable campi, String codice) {
+	/**
+	 * Il valore del campo, "" se la posizione non lo ha.
+	 */
+	public static String valore(Hashtable campi, String codice) {
 		GericoModel gm = (GericoModel) campi.get(codice);
 		return gm == null || gm.getValue() == null ? "" : gm.getValue().trim();
 	}
@@ -425,7 +428,10 @@ public class EsitoCtrl extends Controller {
 		}
 	}
 
-	private static String importo(String valore) {
+	/**
+	 * Un importo in euro senza decimali; "" se il valore e' vuoto.
+	 */
+	public static String importo(String valore) {
 		if (valore.length() == 0)
 			return "";
 		return NumberFormat.getIntegerInstance(Locale.ITALY).format(Math.round(numero(valore)));
@@ -441,12 +447,7 @@ public class EsitoCtrl extends Controller {
 	}
 
 	private static List<String> nomiOrdinati(Map mappa) {
-		List<String> nomi = new ArrayList<String>();
-		Iterator chiavi = mappa.keySet().iterator();
-		while (chiavi.hasNext()) {
-			String nome = (String) chiavi.next();
-			nomi.add(nome);
-		}
+		List<String> nomi = new ArrayList<String>(mappa.keySet());
 		Collections.sort(nomi);
 		return nomi;
 	}

@@ -38,9 +38,8 @@ public class MainCtrl implements ActionListener {
 
 	private Controller controllerAttivo = null;
 
+	// i controller aggiunti, ciascuno nella finestra del suo pannello
 	private final Vector<Controller> vecController = new Vector<Controller>();
-
-	private final Vector<JDialog> vecFinestre = new Vector<JDialog>();
 
 	public MainCtrl() {
 		finestra = new FinestraPrincipale(this);
@@ -169,7 +168,7 @@ public class MainCtrl implements ActionListener {
 	 * se restituisce true, il suo pannello si mostra in una finestra.
 	 */
 	public void aggiungiController(Vector filtro) {
-		Controller controller;
+		final Controller controller;
 		String titolo;
 		if (filtro.elementAt(0).equals("Esito")) {
 			if (vecController.size() > 0 && vecController.elementAt(0) instanceof EsitoCtrl)
@@ -185,35 +184,28 @@ public class MainCtrl implements ActionListener {
 		if (!controller.estraiDati(filtro))
 			return;
 
-		final Controller aggiunto = controller;
 		JDialog dialog = new JDialog(finestra, titolo, false);
 		dialog.getContentPane().add(controller.pannelloAttivo);
 		dialog.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
-				rimuoviController(aggiunto);
+				rimuoviController(controller);
 			}
 		});
 		dialog.pack();
 		dialog.setLocationRelativeTo(finestra);
-		if (controller instanceof EsitoCtrl) {
+		if (controller instanceof EsitoCtrl)
 			vecController.insertElementAt(controller, 0);
-			vecFinestre.insertElementAt(dialog, 0);
-		} else {
+		else
 			vecController.addElement(controller);
-			vecFinestre.addElement(dialog);
-		}
 		dialog.setVisible(true);
 	}
 
 	/**
 	 * Chiude la finestra di un controller aggiunto.
 	 */
-	public void rimuoviController(Controller controller) {
-		int indice = vecController.indexOf(controller);
-		if (indice < 0)
-			return;
-		vecController.removeElementAt(indice);
-		vecFinestre.remove(indice).dispose();
+	private void rimuoviController(Controller controller) {
+		if (vecController.removeElement(controller))
+			SwingUtilities.getWindowAncestor(controller.pannelloAttivo).dispose();
 	}
 
 	/**

@@ -26,9 +26,6 @@ import java.util.Vector;
  */
 public class RiduzioniCtrl extends Controller {
 
-	// spese per lavoro dipendente, che comprendono quelle degli apprendisti
-	private static final String CAMPO_SPESE_LAVORO_DIPENDENTE = "F01901";
-
 	private Posizione posizione = null;
 
 	private Riduzioni riduzioni = null;
@@ -90,10 +87,10 @@ public class RiduzioniCtrl extends Controller {
 
 		Hashtable<String, String> valoriRidotti = new Hashtable<String, String>(valori);
 		double spese = riduzioni.getDoubleValueSconti("X02");
-		if (valoriRidotti.get(CAMPO_SPESE_LAVORO_DIPENDENTE) != null) {
-			double speseLavoro = Double.parseDouble(valoriRidotti.get(CAMPO_SPESE_LAVORO_DIPENDENTE).trim());
-			valoriRidotti.put(CAMPO_SPESE_LAVORO_DIPENDENTE, String.valueOf(Math.round(Math.max(0, speseLavoro - spese))));
-		}
+		String speseLavoro = valoriRidotti.get(Riduzioni.CAMPO_SPESE_LAVORO_DIPENDENTE);
+		if (speseLavoro != null)
+			valoriRidotti.put(Riduzioni.CAMPO_SPESE_LAVORO_DIPENDENTE,
+					String.valueOf(Math.round(Math.max(0, Double.parseDouble(speseLavoro.trim()) - spese))));
 		Calcolo simulazione = calcola(valoriRidotti, StatoMotoreCalcolo.SIMULAZIONE_RICAVI);
 
 		double dichiarato = calcolo.getRicavoDichiarato();

@@ -20,14 +20,15 @@ import java.util.Vector;
 public class Riduzioni {
 
 	/** Spese per lavoro dipendente del quadro F (il rigo F12 dei modelli precedenti). */
-	static final String CAMPO_SPESE_LAVORO_DIPENDENTE = "F01901";
+	public static final String CAMPO_SPESE_LAVORO_DIPENDENTE = "F01901";
 
 	private static final int DURATA_MASSIMA = 72;
 
-	private static final String[][] CAMPI_SCONTI = { { "S00", "Mesi del periodo d'imposta" },
-			{ "S01", "Durata del contratto (mesi)" }, { "S02", "Giorno di inizio del contratto" },
-			{ "S03", "Mese di inizio del contratto" }, { "S04", "Anno di inizio del contratto" },
-			{ "S05", "Spese sostenute" }, { "X01", "Totale spese sostenute" }, { "X02", "Totale spese calcolate" } };
+	private static final String[][] CAMPI_SCONTI = { { "S00", "Mesi del periodo d'imposta (0 = 12)" },
+			{ "S01", "Durata del contratto (mesi)" }, { "S02", "Inizio del contratto: giorno" },
+			{ "S03", "Inizio del contratto: mese" }, { "S04", "Inizio del contratto: anno" },
+			{ "S05", "Spese sostenute per l'apprendista" }, { "X01", "Totale spese sostenute" },
+			{ "X02", "Totale spese calcolate" } };
 
 	private final Hashtable<String, GericoModel> campiSconti = new Hashtable<String, GericoModel>();
 

@@ -7,6 +7,7 @@ import java.awt.Cursor;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.Vector;
 
 import com.lowagie.text.Document;
@@ -47,6 +48,18 @@ public class RptLibro {
 
 	public void aggiungiRiga(String descrizione, String valore) {
 		elementi.addElement(new String[] { descrizione, valore == null ? "" : valore });
+	}
+
+	/**
+	 * Aggiunge le righe date: {titolo} oppure {descrizione, valore}.
+	 */
+	public void aggiungiRighe(List<String[]> righe) {
+		for (int i = 0; i < righe.size(); i++) {
+			if (righe.get(i).length == 1)
+				aggiungiTitolo(righe.get(i)[0]);
+			else
+				aggiungiRiga(righe.get(i)[0], righe.get(i)[1]);
+		}
 	}
 
 	/**

@@ -154,13 +154,7 @@ public class FrmPosizione extends JTabbedPane {
 			libro.aggiungiTitolo("Esito: calcolo non eseguito");
 			return;
 		}
-		for (int i = 0; i < righe.size(); i++) {
-			String[] riga = righe.elementAt(i);
-			if (riga.length == 1)
-				libro.aggiungiTitolo(riga[0]);
-			else
-				libro.aggiungiRiga(riga[0], riga[1]);
-		}
+		libro.aggiungiRighe(righe);
 		TipologieFiltri[] filtri = { TipologieFiltri.FILTRO_STAMPA_APPLICAZIONE_CRISI,
 				TipologieFiltri.FILTRO_STAMPA_RISULTATI_CRISI, TipologieFiltri.FILTRO_STAMPA_TERRITORIALITA_CRISI,
 				TipologieFiltri.FILTRO_STAMPA_CONGRUO_PER_EFFETTO_CRISI };

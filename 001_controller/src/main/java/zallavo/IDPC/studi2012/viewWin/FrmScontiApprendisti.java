@@ -2,6 +2,7 @@ package zallavo.IDPC.studi2012.viewWin;
 
 import zallavo.IDPC.studi2012.beansView.GericoTextField;
 import zallavo.IDPC.studi2012.modelSession.Riduzioni;
+import zallavo.IDTE.studi2012.beansModel.GericoModel;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -28,11 +29,7 @@ public class FrmScontiApprendisti extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private static final String[][] CAMPI = { { "S00", "Mesi del periodo d'imposta (0 = 12)" },
-			{ "S01", "Durata del contratto (mesi)" }, { "S02", "Inizio del contratto: giorno" },
-			{ "S03", "Inizio del contratto: mese" }, { "S04", "Inizio del contratto: anno" },
-			{ "S05", "Spese sostenute per l'apprendista" }, { "X01", "Totale spese sostenute" },
-			{ "X02", "Totale spese calcolate" } };
+	private static final String[] CODICI = { "S00", "S01", "S02", "S03", "S04", "S05", "X01", "X02" };
 
 	/**
 	 * La tabella dei contratti inseriti, con lo scorrimento.
@@ -73,14 +70,15 @@ public class FrmScontiApprendisti extends JPanel {
 		setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 
 		JPanel dati = new JPanel(new GridLayout(0, 2, 6, 2));
-		for (int i = 0; i < CAMPI.length; i++) {
+		for (int i = 0; i < CODICI.length; i++) {
+			GericoModel model = riduzioni.getCampiSconti().get(CODICI[i]);
 			GericoTextField campo = new GericoTextField(11);
-			campo.setName(CAMPI[i][0]);
+			campo.setName(CODICI[i]);
 			campo.setHorizontalAlignment(JTextField.RIGHT);
-			campo.setGericoModel(riduzioni.getCampiSconti().get(CAMPI[i][0]));
-			campo.setEditable(!CAMPI[i][0].startsWith("X"));
-			campi.put(CAMPI[i][0], campo);
-			dati.add(new JLabel(CAMPI[i][1]));
+			campo.setGericoModel(model);
+			campo.setEditable(!CODICI[i].startsWith("X"));
+			campi.put(CODICI[i], campo);
+			dati.add(new JLabel(model.getDescription()));
 			dati.add(campo);
 		}
 

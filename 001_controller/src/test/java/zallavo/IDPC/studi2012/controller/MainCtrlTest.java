@@ -30,6 +30,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -47,7 +48,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class MainCtrlTest {
 
-	private static final String CF = "RSSMRA80A01H501U";
+	static final String CF = "RSSMRA80A01H501U";
 
 	@Rule
 	public TemporaryFolder home = new TemporaryFolder();
@@ -56,30 +57,12 @@ public class MainCtrlTest {
 
 	private Timer risponditore;
 
-	private Window visto;
-
 	@Before
 	public void prepara() {
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		userHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.getRoot().getPath());
-		risponditore = new Timer(100, new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
-							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-						// risponde al giro dopo quello in cui la vede: prima il messaggio non e' pronto
-						if (w != visto) {
-							visto = w;
-							continue;
-						}
-						JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-						op.setValue(op.getOptions() == null ? Integer.valueOf(0) : op.getOptions()[0]);
-					}
-				}
-			}
-		});
-		risponditore.start();
+		risponditore = rispondiAiMessaggi();
 	}
 
 	@After
@@ -136,14 +119,7 @@ public class MainCtrlTest {
 		new StartUpCtrl().controlliDiStartUpIndividuazionePath();
 		MainCtrl mainCtrl = new MainCtrl();
 
-		comando(mainCtrl, "Nuova");
-		((JTextField) trova(pannello(), "CodiceFiscale")).setText(CF);
-		JComboBox attivita = (JComboBox) trova(pannello(), "CodiceAttivita");
-		for (int i = 0; i < attivita.getItemCount(); i++) {
-			if (attivita.getItemAt(i).toString().startsWith("952909"))
-				attivita.setSelectedIndex(i);
-		}
-		((AbstractButton) trova(pannello(), "Conferma")).doClick();
+		nuova(mainCtrl, "952909", 0);
 		assertTrue(pannello() instanceof FrmPosizione);
 		comando(mainCtrl, "Salva");
 		ChiaveStudio chiave = new ChiaveStudio(CF, 2012, "952909", "1", "TG98U");
@@ -165,17 +141,55 @@ public class MainCtrlTest {
 		assertTrue(new PosizioneSet().getElencoChiavi().isEmpty());
 	}
 
-	private static void comando(MainCtrl mainCtrl, String comando) {
+	/** Risponde con il primo tasto (Si', Ok) ai messaggi del programma, finche' non e' fermato. */
+	static Timer rispondiAiMessaggi() {
+		Timer risponditore = new Timer(100, new ActionListener() {
+			private Window visto;
+
+			public void actionPerformed(ActionEvent e) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+						// risponde al giro dopo quello in cui la vede: prima il messaggio non e' pronto
+						if (w != visto) {
+							visto = w;
+							continue;
+						}
+						JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						op.setValue(op.getOptions() == null ? Integer.valueOf(0) : op.getOptions()[0]);
+					}
+				}
+			}
+		});
+		risponditore.start();
+		return risponditore;
+	}
+
+	/** Una nuova posizione dal menu: codice fiscale CF, l'attivita' e il modello di dichiarazione scelti. */
+	static void nuova(MainCtrl mainCtrl, String codiceAttivita, int modello) {
+		comando(mainCtrl, "Nuova");
+		((JTextField) trova(pannello(), "CodiceFiscale")).setText(CF);
+		JComboBox attivita = (JComboBox) trova(pannello(), "CodiceAttivita");
+		for (int i = 0; i < attivita.getItemCount(); i++) {
+			if (attivita.getItemAt(i).toString().startsWith(codiceAttivita))
+				attivita.setSelectedIndex(i);
+		}
+		((JComboBox) trova(pannello(), "ModelloDichiarazione")).setSelectedIndex(modello);
+		((AbstractButton) trova(pannello(), "Conferma")).doClick();
+	}
+
+	static void comando(MainCtrl mainCtrl, String comando) {
 		mainCtrl.actionPerformed(new ActionEvent(MainCtrl.getFinestra(), ActionEvent.ACTION_PERFORMED, comando));
 	}
 
-	private static Component pannello() {
+	static Component pannello() {
 		Container centro = MainCtrl.getFinestra().getJFrameContentPane();
 		return centro.getComponentCount() == 0 ? null : centro.getComponent(0);
 	}
 
-	private static Component trova(Component c, String nome) {
-		if (nome.equals(c.getName()))
+	/** Il componente di quel nome, o l'etichetta di quel testo. */
+	static Component trova(Component c, String nome) {
+		if (nome.equals(c.getName()) || (c instanceof JLabel && nome.equals(((JLabel) c).getText())))
 			return c;
 		if (c instanceof Container) {
 			Component[] figli = ((Container) c).getComponents();

@@ -12,21 +12,11 @@ import zallavo.IDTE.studi2012.libreria.io.SystemPath;
 import zallavo.IDTE.studi2012.modelSession.ChiaveStudio;
 import zallavo.IDTE.studi2012.modelSession.Posizione;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 
@@ -46,8 +36,6 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
  */
 public class PosizioneFormTest {
 
-	private static final String CF = "RSSMRA80A01H501U";
-
 	private static final String[][] VALORI = { { "F00101", "150000" }, { "F01401", "30000" }, { "F01901", "40000" },
 			{ "F02901", "25000" }, { "A00101", "1" }, { "A00102", "100" }, { "D00101", "50" }, { "D01101", "50" },
 			{ "B0010101", "H501" }, { "B0060101", "60" }, { "B0070101", "2" }, { "Z00701", "40" } };
@@ -59,39 +47,13 @@ public class PosizioneFormTest {
 
 	private Timer risponditore;
 
-	private Window visto;
-
 	@Before
 	public void apriNuovaPosizione() {
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		new SystemPath(cartella.getRoot().getPath());
-		risponditore = new Timer(100, new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()
-							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-						if (w != visto) {
-							visto = w;
-							continue;
-						}
-						JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-						op.setValue(op.getOptions() == null ? Integer.valueOf(0) : op.getOptions()[0]);
-					}
-				}
-			}
-		});
-		risponditore.start();
+		risponditore = MainCtrlTest.rispondiAiMessaggi();
 		mainCtrl = new MainCtrl();
-		comando("Nuova");
-		Container scelta = MainCtrl.getFinestra().getJFrameContentPane();
-		((JTextField) trova(scelta, "CodiceFiscale")).setText(CF);
-		JComboBox attivita = (JComboBox) trova(scelta, "CodiceAttivita");
-		for (int i = 0; i < attivita.getItemCount(); i++) {
-			if (attivita.getItemAt(i).toString().startsWith("952904"))
-				attivita.setSelectedIndex(i);
-		}
-		((JComboBox) trova(scelta, "ModelloDichiarazione")).setSelectedIndex(1);
-		((AbstractButton) trova(scelta, "Conferma")).doClick();
+		MainCtrlTest.nuova(mainCtrl, "952904", 1);
 		for (int i = 0; i < VALORI.length; i++)
 			scrivi(VALORI[i][0], VALORI[i][1]);
 	}
@@ -114,7 +76,7 @@ public class PosizioneFormTest {
 
 		comando("ApplicaStudio");
 
-		ChiaveStudio chiave = new ChiaveStudio(CF, 2012, "952904", "1", "TG98U");
+		ChiaveStudio chiave = new ChiaveStudio(MainCtrlTest.CF, 2012, "952904", "1", "TG98U");
 		chiave.setModelloDic("2");
 		chiave.setEuro(true);
 		Posizione attesa = new Posizione(chiave);
@@ -125,7 +87,7 @@ public class PosizioneFormTest {
 		String ricavoStimato = NumberFormat.getIntegerInstance(Locale.ITALY).format(
 				Math.round(Double.parseDouble(attesa.getCampo("KNRIST").getValue())));
 		EsitoCtrl esito = (EsitoCtrl) mainCtrl.getVecController().get(0);
-		assertTrue(ricavoStimato, trova(esito.pannelloAttivo, ricavoStimato) != null);
+		assertTrue(ricavoStimato, MainCtrlTest.trova(esito.pannelloAttivo, ricavoStimato) != null);
 	}
 
 	@Test
@@ -153,7 +115,7 @@ public class PosizioneFormTest {
 		comando("ApplicaStudio");
 		comando("Stampa");
 
-		PdfReader reader = new PdfReader(new File(SystemPath.GERICO_STAMPE, CF + ".pdf").getPath());
+		PdfReader reader = new PdfReader(new File(SystemPath.GERICO_STAMPE, MainCtrlTest.CF + ".pdf").getPath());
 		StringBuffer testo = new StringBuffer();
 		for (int i = 1; i <= reader.getNumberOfPages(); i++)
 			testo.append(new PdfTextExtractor(reader).getTextFromPage(i));
@@ -164,7 +126,7 @@ public class PosizioneFormTest {
 	}
 
 	private FrmPosizione form() {
-		return (FrmPosizione) MainCtrl.getFinestra().getJFrameContentPane().getComponent(0);
+		return (FrmPosizione) MainCtrlTest.pannello();
 	}
 
 	private void scrivi(String codice, String valore) {
@@ -172,20 +134,6 @@ public class PosizioneFormTest {
 	}
 
 	private void comando(String comando) {
-		mainCtrl.actionPerformed(new ActionEvent(MainCtrl.getFinestra(), ActionEvent.ACTION_PERFORMED, comando));
-	}
-
-	private static Component trova(Component c, String nome) {
-		if (nome.equals(c.getName()) || (c instanceof JLabel && nome.equals(((JLabel) c).getText())))
-			return c;
-		if (c instanceof Container) {
-			Component[] figli = ((Container) c).getComponents();
-			for (int i = 0; i < figli.length; i++) {
-				Component trovato = trova(figli[i], nome);
-				if (trovato != null)
-					return trovato;
-			}
-		}
-		return null;
+		MainCtrlTest.comando(mainCtrl, comando);
 	}
 }

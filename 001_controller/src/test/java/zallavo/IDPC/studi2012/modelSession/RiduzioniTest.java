@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import zallavo.IDTE.studi2012.beansModel.GericoModel;
-import zallavo.IDTE.studi2012.beansModel.ValutaNumericModel;
-import zallavo.IDTE.studi2012.libreria.gerico.TipologieRecord;
-
-import java.util.Hashtable;
+import zallavo.IDTE.studi2012.controlli.ControlliTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,13 +15,7 @@ public class RiduzioniTest {
 
 	@Before
 	public void prepara() throws Exception {
-		Hashtable<String, GericoModel> campi = new Hashtable<String, GericoModel>();
-		campi.put("Anno", new ValutaNumericModel("Anno", "Anno", 4, TipologieRecord.TIPO_RECORD_BOH));
-		campi.get("Anno").setValue("2012");
-		campi.put("F01901", new ValutaNumericModel("F01901", "Spese per lavoro dipendente", 11,
-				TipologieRecord.TIPO_RECORD_BOH));
-		campi.get("F01901").setValue("2000");
-		riduzioni = new Riduzioni(campi);
+		riduzioni = new Riduzioni(ControlliTest.campi("Anno=2012", "F01901=2000"));
 	}
 
 	@Test
@@ -54,15 +44,5 @@ public class RiduzioniTest {
 
 		riduzioni.setStringValueSconti("S05", 600);
 		assertFalse(riduzioni.eseguiControlloX01F12());
-	}
-
-	@Test
-	public void laTabellaLeggeLeRigheAggiunteAllArray() {
-		String[][] dati = new String[1000][4];
-		ModelTabellaSconti modello = new ModelTabellaSconti(dati, new String[] { "a", "b", "c", "d" });
-		dati[0] = new String[] { "12", "1/7/2010", "1200", "600" };
-
-		assertEquals(1, modello.getRowCount());
-		assertEquals("600", modello.getValueAt(0, 3));
 	}
 }

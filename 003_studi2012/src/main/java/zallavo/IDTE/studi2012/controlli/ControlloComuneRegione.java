@@ -1,8 +1,9 @@
 package zallavo.IDTE.studi2012.controlli;
 
 import zallavo.IDTE.studi2012.beansModel.NonCoerenzaException;
+import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
 
-import java.lang.reflect.Method;
+import java.io.IOException;
 import java.util.Hashtable;
 
 /**
@@ -37,15 +38,12 @@ public class ControlloComuneRegione extends GericoControllo {
 	}
 
 	/**
-	 * La regione del comune dalle tabelle territoriali del calcolo (Calcolo.getRegione), chiamato
-	 * per nome come ManagerFiltri fa con i filtri: i controlli non dipendono dal motore.
+	 * La regione del comune dalle tabelle territoriali del calcolo.
 	 */
 	private static String getRegione(String codiceCatastale) {
 		try {
-			Method metodo = Class.forName("zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo").getMethod("getRegione",
-					String.class);
-			return (String) metodo.invoke(null, codiceCatastale);
-		} catch (Exception e) {
+			return Calcolo.getRegione(codiceCatastale);
+		} catch (IOException e) {
 			throw new IllegalStateException("Regione del comune " + codiceCatastale + " non disponibile", e);
 		}
 	}

@@ -9,6 +9,7 @@ import zallavo.IDTE.studi2012.beansModel.NonCoerenzaException;
 import zallavo.IDTE.studi2012.beansModel.ValutaNumericModel;
 import zallavo.IDTE.studi2012.controlli.GericoControllo;
 import zallavo.IDTE.studi2012.controlli.building.controlli.CostruttoreControlloStandard;
+import zallavo.IDTE.studi2012.controlli.building.controlli.LettoreSpecificheControlli;
 import zallavo.IDTE.studi2012.filtri.ManagerFiltri;
 import zallavo.IDTE.studi2012.libreria.common.MetodiUtili;
 import zallavo.IDTE.studi2012.libreria.gerico.GericoConstants;
@@ -16,15 +17,12 @@ import zallavo.IDTE.studi2012.libreria.gerico.TipologieControlli;
 import zallavo.IDTE.studi2012.libreria.gerico.TipologieRecord;
 import zallavo.IDTE.studi2012.libreria.gerico.UtilityGerico;
 import zallavo.IDTE.studi2012.libreria.gerico.filtri.TipologieFiltri;
-import zallavo.IDTE.studi2012.libreria.io.LettoreRisorse;
-import zallavo.IDTE.studi2012.libreria.io.SystemPath;
 import zallavo.IDTE.studi2012.modelEntity.ModelloSet;
 import zallavo.IDTE.studi2012.modelEntity.PosizioneSet;
 import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
 import zallavo.IDTE.studi2012.motore.common.fsm.StatoMotoreCalcolo;
 import zallavo.IDTE.studi2012.motore.controller.MotoreCtrl;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -67,6 +65,8 @@ public class Posizione {
 	private final Hashtable<String, GericoModel> campi = new Hashtable<String, GericoModel>();
 
 	private final Hashtable<String, String> titoliQuadri = new Hashtable<String, String>();
+
+	private final Hashtable<String, String> valoriInizialiEsito = new Hashtable<String, String>();
 
 	private String letteraQM;
 
@@ -291,10 +291,10 @@ public class Posizione {
 			if (codice.startsWith("K"))
 				campi.get(codice).setDefaultValue();
 		}
-		Vector<String[]> righe = ModelloSet.leggiSpecifica(chiave.getCodiceStudio());
-		for (int i = 0; i < righe.size(); i++) {
-			if (righe.elementAt(i)[0].startsWith("K")) // il valore iniziale del file dei quadri
-				copiaValore(creaModel(righe.elementAt(i)[0], righe.elementAt(i)), campi.get(righe.elementAt(i)[0]));
+		Enumeration<String> iniziali = valoriInizialiEsito.keys();
+		while (iniziali.hasMoreElements()) {
+			String codice = iniziali.nextElement();
+			impostaValore(campi.get(codice), valoriInizialiEsito.get(codice));
 		}
 		ultimoCalcolo = null;
 	}
@@ -483,7 +483,7 @@ public class Posizione {
 			Vector<Object[]> righe = quadriMultipli.elementAt(q);
 			Vector<Object[]> seguenti = quadriMultipli.elementAt(q + 1);
 			for (int i = 0; i < righe.size(); i++)
-				copiaValore((GericoModel) seguenti.elementAt(i)[5], (GericoModel) righe.elementAt(i)[5]);
+				impostaValore((GericoModel) righe.elementAt(i)[5], ((GericoModel) seguenti.elementAt(i)[5]).getValue());
 		}
 		if (quadriMultipli.size() > 1) {
 			Vector<Object[]> ultimo = quadriMultipli.remove(quadriMultipli.size() - 1);
@@ -525,6 +525,8 @@ public class Posizione {
 				specificheQM.addElement(riga);
 			} else if (!riga[2].equals("T")) {
 				campi.put(riga[0], creaModel(riga[0], riga));
+				if (riga[0].startsWith("K")) // il valore iniziale del file dei quadri
+					valoriInizialiEsito.put(riga[0], campi.get(riga[0]).getValue());
 			}
 		}
 		if (letteraQM != null)
@@ -629,17 +631,10 @@ public class Posizione {
 	}
 
 	private void creaControlli() {
-		String studio = chiave.getCodiceStudio().toLowerCase();
-		String percorso = SystemPath.GERICO_DATI_PC + studio + SystemPath.FILE_SEPARATOR_JAR + studio + "_controlli.txt";
-		BufferedReader reader = null;
 		try {
-			reader = new LettoreRisorse().leggiFileDaJar(percorso);
-			String riga;
-			while ((riga = reader.readLine()) != null) {
-				riga = riga.trim();
-				if (riga.length() == 0 || riga.startsWith("#"))
-					continue;
-				String[] spec = riga.split("\\|", -1);
+			List<String[]> specifiche = new LettoreSpecificheControlli().leggi(chiave.getCodiceStudio());
+			for (int i = 0; i < specifiche.size(); i++) {
+				String[] spec = specifiche.get(i);
 				String tipo = spec[0].substring(0, Math.max(0, spec[0].indexOf('*')));
 				if (tipo.equals("CEQM") || tipo.equals("WEQM") || tipo.equals("C2QM")) {
 					modelliControlliQM.addElement(spec);
@@ -651,8 +646,6 @@ public class Posizione {
 			}
 		} catch (IOException e) {
 			MetodiUtili.logEccezioni(e);
-		} finally {
-			MetodiUtili.chiudi(reader);
 		}
 	}
 
@@ -825,9 +818,9 @@ public class Posizione {
 		return indicatori;
 	}
 
-	private static void copiaValore(GericoModel da, GericoModel a) {
+	private static void impostaValore(GericoModel gm, String valore) {
 		try {
-			a.setValue(da.getValue());
+			gm.setValue(valore);
 		} catch (ControlloFormaleException e) {
 			MetodiUtili.logEccezioni(e);
 		}

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import zallavo.IDTE.studi2012.libreria.io.SystemPath;
+import zallavo.IDTE.studi2012.motore.controller.MotoreCtrlTest;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -14,6 +16,11 @@ public class PosizioneTest {
 	@Rule
 	public TemporaryFolder cartella = new TemporaryFolder();
 
+	@Before
+	public void prepara() {
+		new SystemPath(cartella.getRoot().getPath());
+	}
+
 	/**
 	 * The TG98U position of MotoreCtrlTest.calcoloTG98U filled through the models: estimate 24263
 	 * over declared 20000, group 11 only. KP0011 is not a field of the study's boards: calcola
@@ -21,14 +28,12 @@ public class PosizioneTest {
 	 */
 	@Test
 	public void calcolaRiportaEsitoNeiCampi() throws Exception {
-		new SystemPath(cartella.getRoot().getPath());
 		ChiaveStudio chiave = new ChiaveStudio("RSSMRA70A01H501U", 2012, "952902", "1", "TG98U");
 		chiave.setModelloDic("2");
 		Posizione posizione = new Posizione(chiave);
 		posizione.setNumeroQuadriMultipli(1);
-		String[] valori = { "CodiceCatastale", "H501", "B0010101", "H501", "B0060101", "30", "B0070101", "1", "D00101",
-				"100", "E00301", "100", "F00101", "20000", "F01401", "10000", "F01501", "2000", "F01601", "3000", "F02901",
-				"20000", "F02601", "20000", "F02701", "2000" };
+		posizione.getCampo("CodiceCatastale").setValue("H501");
+		String[] valori = MotoreCtrlTest.OFFICINA_TG98U;
 		for (int i = 0; i < valori.length; i += 2) {
 			posizione.getCampo(valori[i]).setValue(valori[i + 1]);
 		}
@@ -42,7 +47,6 @@ public class PosizioneTest {
 	/** A second local unit added, then the first removed: the second takes its place. */
 	@Test
 	public void quadroMultiploAggiuntoERimosso() throws Exception {
-		new SystemPath(cartella.getRoot().getPath());
 		Posizione posizione = new Posizione(new ChiaveStudio("RSSMRA70A01H501U", 2012, "952902", "1", "TG98U"));
 		posizione.setNumeroQuadriMultipli(1);
 		posizione.getCampo("B0060101").setValue("30");

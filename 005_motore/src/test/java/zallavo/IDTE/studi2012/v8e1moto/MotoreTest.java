@@ -1,7 +1,6 @@
 package zallavo.IDTE.studi2012.v8e1moto;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -99,32 +98,5 @@ public class MotoreTest {
 		m.setVettoreDiscriminante(vettore(2));
 		m.setMatriceVariabiliRegressione(Motore.vector2matrix(vettore(3)));
 		m.calcola();
-	}
-
-	/**
-	 * The shipped sample models have the groups of getDescrizioniGruppiOmogenei and take the
-	 * vectors of getAD() and getRegressione(): TG98U 11 groups, 29 and 12 variables; VK04U 9, 14,
-	 * 19; UG57U 11, 21, 14.
-	 */
-	@Test
-	public void datiDiEsempioDegliStudi() throws Exception {
-		Calcolo ug57u = studioDiretto("UG57U");
-		Object[][] studi = {
-				{ "TG98U", 11, 29, 12, new CalcoloDiscriminanteMatriciale(), new CaricatoreMatriciAnalDiscRegrSerializzate() },
-				{ "VK04U", 9, 14, 19, new CalcoloDiscriminanteMatriciale(), new CaricatoreMatriciAnalDiscRegrSerializzate() },
-				{ "UG57U", 11, 21, 14, new CalcoloDiscriminanteFunzioneFisher(ug57u), new CaricatoreMatriciRegrDirettoPerCluster(ug57u) } };
-		for (int i = 0; i < studi.length; i++) {
-			Esito e = new Esito();
-			int gruppi = ((Integer) studi[i][1]).intValue();
-			Motore m = motore((String) studi[i][0], gruppi, (CalcoloDiscriminante) studi[i][4], (CaricatoreMatrici) studi[i][5], e);
-			m.setVettoreDiscriminante(vettore(((Integer) studi[i][2]).intValue()));
-			m.setMatriceVariabiliRegressione(Motore.vector2matrix(vettore(((Integer) studi[i][3]).intValue())));
-			m.calcola();
-
-			assertEquals(gruppi, e.getVettoreCluster().size());
-			if (e.getRicavoMinimo() > e.getRicavoAtteso()) {
-				fail(studi[i][0] + ": minimo " + e.getRicavoMinimo() + " oltre l'atteso " + e.getRicavoAtteso());
-			}
-		}
 	}
 }

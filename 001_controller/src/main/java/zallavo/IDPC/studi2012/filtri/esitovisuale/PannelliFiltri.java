@@ -1,6 +1,6 @@
 package zallavo.IDPC.studi2012.filtri.esitovisuale;
 
-import zallavo.IDTE.studi2012.beansModel.GericoModel;
+import zallavo.IDPC.studi2012.controller.EsitoCtrl;
 import zallavo.IDTE.studi2012.libreria.gerico.CodiciStudio;
 
 import java.awt.Component;
@@ -8,11 +8,9 @@ import java.awt.Container;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -21,31 +19,10 @@ import javax.swing.JPanel;
 
 /**
  * I pannelli che i filtri dell'esito aggiungono ai pannelli di EsitoCtrl: righe "descrizione,
- * valore" con i valori dei campi della posizione (codice -&gt; GericoModel). Un pannello ha un nome,
+ * valore" con i valori dei campi della posizione (EsitoCtrl.valore). Un pannello ha un nome,
  * con cui un filtro successivo lo ritrova per aggiornarlo.
  */
 public class PannelliFiltri {
-
-	/**
-	 * Il valore del campo, "" se la posizione non lo ha.
-	 */
-	public static String valore(Hashtable campi, String codice) {
-		GericoModel gm = (GericoModel) campi.get(codice);
-		return gm == null || gm.getValue() == null ? "" : gm.getValue().trim();
-	}
-
-	/**
-	 * Un importo in euro senza decimali; "" se il valore e' vuoto.
-	 */
-	public static String importo(String valore) {
-		if (valore.length() == 0)
-			return "";
-		try {
-			return NumberFormat.getIntegerInstance(Locale.ITALY).format(Math.round(Double.parseDouble(valore)));
-		} catch (NumberFormatException e) {
-			return valore;
-		}
-	}
 
 	/**
 	 * Il pannello di nome dato con le righe {descrizione, valore} e, se non e' null, il titolo nel
@@ -116,12 +93,12 @@ public class PannelliFiltri {
 	 */
 	public static List<String[]> righeRimanenzeFinali(Hashtable campi, String codiceIndice, String[] studiConCondizioneRF) {
 		List<String[]> righe = new ArrayList<String[]>();
-		if (!CodiciStudio.CodiciStudioService.ricercaCodStudio(valore(campi, "CodiceStudio"), studiConCondizioneRF)
-				|| valore(campi, codiceIndice + "T").length() == 0)
+		if (!CodiciStudio.CodiciStudioService.ricercaCodStudio(EsitoCtrl.valore(campi, "CodiceStudio"), studiConCondizioneRF)
+				|| EsitoCtrl.valore(campi, codiceIndice + "T").length() == 0)
 			return righe;
 		righe.add(new String[] { "Rimanenze finali in rapporto ai ricavi (RF)",
-				"1".equals(valore(campi, codiceIndice + "V")) ? "non calcolabile" : valore(campi, codiceIndice + "T") });
-		righe.add(new String[] { "Soglia RF", valore(campi, codiceIndice + "U") });
+				"1".equals(EsitoCtrl.valore(campi, codiceIndice + "V")) ? "non calcolabile" : EsitoCtrl.valore(campi, codiceIndice + "T") });
+		righe.add(new String[] { "Soglia RF", EsitoCtrl.valore(campi, codiceIndice + "U") });
 		return righe;
 	}
 }

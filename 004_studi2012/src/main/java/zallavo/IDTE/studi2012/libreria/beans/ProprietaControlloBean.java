@@ -10,11 +10,7 @@ import zallavo.IDTE.studi2012.libreria.gerico.TipologieGravita;
  */
 public class ProprietaControlloBean {
 
-	private String codiceErrore;
-
 	private String messaggio;
-
-	private Applicazioni applicazione;
 
 	private TipologieControlli tipologia;
 
@@ -22,9 +18,7 @@ public class ProprietaControlloBean {
 
 	public ProprietaControlloBean(String codiceErrore, String messaggio, Applicazioni applicazione,
 			TipologieControlli tipologia, TipologieGravita gravita) {
-		this.codiceErrore = codiceErrore;
 		this.messaggio = messaggio;
-		this.applicazione = applicazione;
 		this.tipologia = tipologia;
 		this.gravita = gravita;
 	}

@@ -101,22 +101,14 @@ public class GestisciFormule
 	}
 
 	/**
-	 * Una chiave della posizione vale il suo contenuto (Double o testo numerico, vuoto = 0); un
-	 * operando che non e' una chiave vale come numero se lo e', altrimenti e' un campo assente e
-	 * vale 0.
+	 * Un operando che non e' una chiave della posizione vale come numero se lo e'; altrimenti vale
+	 * il campo, letto come CalcoliUtili.getDoubleValue (assente o vuoto = 0).
 	 */
 	private static double valoreOperando(String operando, Hashtable posizione)
 	{
-		Object valore = posizione.get(operando);
-		if (valore instanceof Double)
-			return ((Double) valore).doubleValue();
-		if (valore != null) {
-			String testo = valore.toString().trim();
-			return testo.length() == 0 ? 0 : Double.parseDouble(testo);
-		}
-		if (Character.isDigit(operando.charAt(0)) || operando.charAt(0) == '.')
+		if (posizione.get(operando) == null && (Character.isDigit(operando.charAt(0)) || operando.charAt(0) == '.'))
 			return Double.parseDouble(operando);
-		return 0;
+		return CalcoliUtili.getDoubleValue(operando, posizione);
 	}
 
 	private static void applica(Stack<StackItem> valori, Operatore operatore, String espressione)

@@ -161,10 +161,9 @@ public class NumeroAddetti
 	public double calcolaProfessionistiCondizionato(String formula, boolean personaFisica, double ore, double settimane, String campoOre,
 			String campoSettimane, String campoSoci, Hashtable posizione, boolean maggiorTempo)
 	{
-		double professionisti = personaFisica ? 1 : CalcoliUtili.getDoubleValue(campoSoci, posizione);
-		if (professionisti <= 0)
+		if (!personaFisica && CalcoliUtili.getDoubleValue(campoSoci, posizione) <= 0)
 			return calcola(formula, posizione);
-		return calcola(formula, posizione) + tempoProfessionisti(professionisti, ore, settimane, campoOre, campoSettimane, posizione, maggiorTempo);
+		return calcolaProfessionisti(formula, personaFisica, ore, settimane, campoOre, campoSettimane, campoSoci, posizione, maggiorTempo);
 	}
 
 	private double tempoProfessionisti(double professionisti, double ore, double settimane, String campoOre, String campoSettimane,

@@ -104,7 +104,7 @@ public class NormalitaCtrl {
 			double minimoSogliaVentile = soglia == null ? 0 : soglia.getMinimo();
 			double massimoSogliaVentile = soglia == null ? 0 : soglia.getMassimo();
 
-			IndiceNormalitaNE indice = creaIndice(nome, posizione, maggiorRicavo.getTotale(), maggiorRicavo,
+			IndiceNormalitaNE indice = creaIndice(nome, posizione, maggiorRicavo,
 					formule[0].trim(), formule[1].trim(), formule[2].trim(), minimoSogliaVentile,
 					massimoSogliaVentile, i + 1,
 					Boolean.valueOf(getMetaDato(mappaMetaDati, nome, "mrsecalcolabile")).booleanValue(),
@@ -162,9 +162,10 @@ public class NormalitaCtrl {
 		return mappaMetaDati.get(METADATA_PREFISSO + nomeIndice.toLowerCase() + "." + proprieta);
 	}
 
-	// istanzia la classe dell'indice con il costruttore comune a tutti gli IndiceNormalitaNE
+	// istanzia la classe dell'indice con il costruttore comune a tutti gli IndiceNormalitaNE; la somma
+	// parziale dei maggiori ricavi e' il totale accumulato finora
 	private IndiceNormalitaNE creaIndice(String nome, Hashtable<String, String> posizione,
-			double sommaParzialeMaggiorRicavi, MaggiorRicavo maggiorRicavo, String formulaCA, String formulaCO,
+			MaggiorRicavo maggiorRicavo, String formulaCA, String formulaCO,
 			String formulaMR, double minimoSogliaVentile, double massimoSogliaVentile, int progressivoIndicatore,
 			boolean mRSeCalcolabile, boolean normaleSeIndeterminato, boolean normaleSeNonCalcolabile,
 			HashMap<String, String> mappaMetaDati) throws Exception {
@@ -178,7 +179,7 @@ public class NormalitaCtrl {
 			// descrizione null: vale quella predefinita dell'indice; indicatore di riferimento 0 e
 			// coefficiente MR 1, che gli indici ricalcolano se ne hanno bisogno
 			return (IndiceNormalitaNE) costruttore.newInstance(new Object[] { nome, null, calcolo, posizione,
-					Double.valueOf(sommaParzialeMaggiorRicavi), maggiorRicavo, formulaCA, formulaCO, formulaMR,
+					Double.valueOf(maggiorRicavo.getTotale()), maggiorRicavo, formulaCA, formulaCO, formulaMR,
 					Double.valueOf(minimoSogliaVentile), Double.valueOf(massimoSogliaVentile), Double.valueOf(0),
 					Double.valueOf(1), Double.valueOf(calcolo.getPonderazioneMesi()),
 					Integer.valueOf(progressivoIndicatore), Boolean.valueOf(mRSeCalcolabile),

@@ -34,17 +34,7 @@ public class CalcoloSet
 	{
 		Vector righe = new Vector();
 		try {
-			BufferedReader lettore = new LettoreRisorse().leggiFileDaJar(file);
-			try {
-				String riga = lettore.readLine();
-				while (riga != null) {
-					if (riga.trim().length() > 0)
-						righe.add(riga);
-					riga = lettore.readLine();
-				}
-			} finally {
-				lettore.close();
-			}
+			aggiungiRighe(file, righe);
 		} catch (IOException e) {
 			System.err.println("CalcoloSet.leggi: " + e.getMessage());
 		}
@@ -140,27 +130,37 @@ public class CalcoloSet
 	}
 
 	/**
+	 * Aggiunge alle righe quelle non vuote della risorsa del jar.
+	 */
+	private static void aggiungiRighe(String file, Vector righe) throws IOException
+	{
+		BufferedReader lettore = new LettoreRisorse().leggiFileDaJar(file);
+		try {
+			String riga = lettore.readLine();
+			while (riga != null) {
+				if (riga.trim().length() > 0)
+					righe.add(riga);
+				riga = lettore.readLine();
+			}
+		} finally {
+			lettore.close();
+		}
+	}
+
+	/**
 	 * Tabella di territorialita' sotto GERICO_DATI, come vettore di righe spezzate sui '*'.
 	 */
 	private static Vector leggiTabella(String nomeFile) throws IOException
 	{
 		Vector righe = new Vector();
-		BufferedReader lettore = new LettoreRisorse().leggiFileDaJar(SystemPath.GERICO_DATI + nomeFile);
-		try {
-			String riga = lettore.readLine();
-			while (riga != null) {
-				if (riga.trim().length() > 0) {
-					StringTokenizer st = new StringTokenizer(riga, "*");
-					String[] campi = new String[st.countTokens()];
-					for (int i = 0; i < campi.length; i++) {
-						campi[i] = st.nextToken().trim();
-					}
-					righe.add(campi);
-				}
-				riga = lettore.readLine();
+		aggiungiRighe(SystemPath.GERICO_DATI + nomeFile, righe);
+		for (int r = 0; r < righe.size(); r++) {
+			StringTokenizer st = new StringTokenizer((String) righe.elementAt(r), "*");
+			String[] campi = new String[st.countTokens()];
+			for (int i = 0; i < campi.length; i++) {
+				campi[i] = st.nextToken().trim();
 			}
-		} finally {
-			lettore.close();
+			righe.setElementAt(campi, r);
 		}
 		return righe;
 	}

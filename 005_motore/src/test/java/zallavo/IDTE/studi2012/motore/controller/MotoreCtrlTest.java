@@ -27,6 +27,11 @@ import org.junit.rules.TemporaryFolder;
  */
 public class MotoreCtrlTest {
 
+	/** The fields of calcoloTG98U, in a local unit of 30 mq (PosizioneTest fills them through the models). */
+	public static final String[] OFFICINA_TG98U = { "B0010101", "H501", "B0060101", "30", "B0070101", "1", "D00101", "100",
+			"E00301", "100", "F00101", "20000", "F01401", "10000", "F01501", "2000", "F01601", "3000", "F02901", "20000",
+			"F02601", "20000", "F02701", "2000" };
+
 	@Rule
 	public TemporaryFolder cartella = new TemporaryFolder();
 
@@ -36,7 +41,7 @@ public class MotoreCtrlTest {
 	}
 
 	/** The fields of a new position of the study (all of its boards), in Rome, with the given values. */
-	private static Hashtable<String, String> posizione(String studio, String modello, String... campi) {
+	public static Hashtable<String, String> posizione(String studio, String modello, String... campi) {
 		ChiaveStudio chiave = new ChiaveStudio("RSSMRA70A01H501U", 2012, "952902", "1", studio);
 		chiave.setModelloDic(modello);
 		Hashtable<String, String> posizione = new Posizione(chiave).getStudioDaSalvare();
@@ -47,7 +52,7 @@ public class MotoreCtrlTest {
 		return posizione;
 	}
 
-	private static Calcolo calcola(Hashtable<String, String> posizione) throws Exception {
+	public static Calcolo calcola(Hashtable<String, String> posizione) throws Exception {
 		MotoreCtrl motore = new MotoreCtrl(posizione);
 		motore.setStatoCalcolo(StatoMotoreCalcolo.CALCOLO);
 		return motore.calcola();
@@ -61,9 +66,8 @@ public class MotoreCtrlTest {
 	 */
 	@Test
 	public void calcoloTG98U() throws Exception {
-		Hashtable<String, String> posizione = posizione("TG98U", "02", "QuadriMultipli", "1", "B0010101", "H501",
-				"B0060101", "30", "B0070101", "1", "D00101", "100", "E00301", "100", "F00101", "20000", "F01401", "10000",
-				"F01501", "2000", "F01601", "3000", "F02901", "20000", "F02601", "20000", "F02701", "2000");
+		Hashtable<String, String> posizione = posizione("TG98U", "02", OFFICINA_TG98U);
+		posizione.put("QuadriMultipli", "1");
 		Calcolo calcolo = calcola(posizione);
 
 		assertSame(posizione, calcolo.getPosizione());

@@ -34,7 +34,7 @@ public class FiltroEsitoCtrlAggiungiCrisiPannelloAttestazioneNonAdeguamento impl
 		GericoModel anticrisi = posizione.getCampo(codiceAnticrisi);
 		if (anticrisi == null)
 			return;
-		String ricalcolato = PannelliFiltri.valore(posizione.getCampi(), codiceRicalcolato);
+		String ricalcolato = EsitoCtrl.valore(posizione.getCampi(), codiceRicalcolato);
 		double ricavo = ricalcolato.length() == 0 ? 0D : Double.parseDouble(ricalcolato);
 		anticrisi.setValue(String.valueOf(Math.max(0D, ricavo - totaleCorrettivi)));
 	}

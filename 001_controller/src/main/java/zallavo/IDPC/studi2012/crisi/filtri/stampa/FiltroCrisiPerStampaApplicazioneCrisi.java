@@ -1,6 +1,6 @@
 package zallavo.IDPC.studi2012.crisi.filtri.stampa;
 
-import zallavo.IDPC.studi2012.filtri.esitovisuale.PannelliFiltri;
+import zallavo.IDPC.studi2012.controller.EsitoCtrl;
 import zallavo.IDPC.studi2012.viewReport.RptLibro;
 import zallavo.IDTE.studi2012.libreria.gerico.filtri.Filtro;
 import zallavo.IDTE.studi2012.motore.crisi.CorrettivoCrisi1;
@@ -34,14 +34,14 @@ public class FiltroCrisiPerStampaApplicazioneCrisi implements Filtro, GericoCris
 		if (!isCrisiApplicata(campi))
 			return;
 		libro.aggiungiTitolo(TITOLO);
-		aggiungi(libro, righe(campi));
+		libro.aggiungiRighe(righe(campi));
 	}
 
 	/**
 	 * True se la posizione ha i risultati dei correttivi anticrisi.
 	 */
 	public static boolean isCrisiApplicata(Hashtable campi) {
-		return PannelliFiltri.valore(campi, CODE_RICAVO_STIMATO_ANTICRISI).length() > 0;
+		return EsitoCtrl.valore(campi, CODE_RICAVO_STIMATO_ANTICRISI).length() > 0;
 	}
 
 	/**
@@ -49,9 +49,9 @@ public class FiltroCrisiPerStampaApplicazioneCrisi implements Filtro, GericoCris
 	 */
 	public static List<String[]> righe(Hashtable campi) {
 		List<String[]> righe = new ArrayList<String[]>();
-		String codiceStudio = PannelliFiltri.valore(campi, "CodiceStudio");
+		String codiceStudio = EsitoCtrl.valore(campi, "CodiceStudio");
 		for (int i = 0; i < CODICI_CORRETTIVI.length; i++) {
-			String valore = PannelliFiltri.valore(campi, CODICI_CORRETTIVI[i]);
+			String valore = EsitoCtrl.valore(campi, CODICI_CORRETTIVI[i]);
 			if (valore.length() == 0 || Double.parseDouble(valore) == 0D)
 				continue;
 			String descrizione;
@@ -63,13 +63,8 @@ public class FiltroCrisiPerStampaApplicazioneCrisi implements Filtro, GericoCris
 				descrizione = CorrettivoCrisi3.getDescrizione(codiceStudio);
 			else
 				descrizione = CorrettivoCrisi4.getDescrizione();
-			righe.add(new String[] { descrizione, PannelliFiltri.importo(valore) });
+			righe.add(new String[] { descrizione, EsitoCtrl.importo(valore) });
 		}
 		return righe;
-	}
-
-	static void aggiungi(RptLibro libro, List<String[]> righe) {
-		for (int i = 0; i < righe.size(); i++)
-			libro.aggiungiRiga(righe.get(i)[0], righe.get(i)[1]);
 	}
 }

@@ -1,6 +1,6 @@
 package zallavo.IDPC.studi2012.crisi.filtri.stampa;
 
-import zallavo.IDPC.studi2012.filtri.esitovisuale.PannelliFiltri;
+import zallavo.IDPC.studi2012.controller.EsitoCtrl;
 import zallavo.IDPC.studi2012.viewReport.RptLibro;
 import zallavo.IDTE.studi2012.libreria.gerico.filtri.Filtro;
 import zallavo.IDTE.studi2012.motore.crisi.common.GericoCrisiConstants;
@@ -18,12 +18,12 @@ import java.util.List;
 public class FiltroCrisiPerStampaCongruoEffettoCrisi implements Filtro, GericoCrisiConstants {
 
 	public void filtra(Object... params) throws Exception {
-		FiltroCrisiPerStampaApplicazioneCrisi.aggiungi((RptLibro) params[1], righe((Hashtable) params[0]));
+		((RptLibro) params[1]).aggiungiRighe(righe((Hashtable) params[0]));
 	}
 
 	public static List<String[]> righe(Hashtable campi) {
 		List<String[]> righe = new ArrayList<String[]>();
-		if ("1".equals(PannelliFiltri.valore(campi, CODE_FLAG_CONGRUO_DOPO_CRISI)))
+		if ("1".equals(EsitoCtrl.valore(campi, CODE_FLAG_CONGRUO_DOPO_CRISI)))
 			righe.add(new String[] { "Congruo per effetto dei correttivi anticrisi", "Si'" });
 		return righe;
 	}

@@ -1,6 +1,6 @@
 package zallavo.IDPC.studi2012.crisi.filtri.stampa;
 
-import zallavo.IDPC.studi2012.filtri.esitovisuale.PannelliFiltri;
+import zallavo.IDPC.studi2012.controller.EsitoCtrl;
 import zallavo.IDPC.studi2012.viewReport.RptLibro;
 import zallavo.IDTE.studi2012.libreria.gerico.filtri.Filtro;
 import zallavo.IDTE.studi2012.motore.crisi.common.GericoCrisiConstants;
@@ -21,21 +21,21 @@ public class FiltroCrisiPerStampaRisultatiCrisi implements Filtro, GericoCrisiCo
 	public void filtra(Object... params) throws Exception {
 		Hashtable campi = (Hashtable) params[0];
 		if (FiltroCrisiPerStampaApplicazioneCrisi.isCrisiApplicata(campi))
-			FiltroCrisiPerStampaApplicazioneCrisi.aggiungi((RptLibro) params[1], righe(campi));
+			((RptLibro) params[1]).aggiungiRighe(righe(campi));
 	}
 
 	public static List<String[]> righe(Hashtable campi) {
 		List<String[]> righe = new ArrayList<String[]>();
-		String ricavo = "2".equals(PannelliFiltri.valore(campi, "TipRedd")) ? "Compenso" : "Ricavo";
+		String ricavo = "2".equals(EsitoCtrl.valore(campi, "TipRedd")) ? "Compenso" : "Ricavo";
 		righe.add(new String[] { ricavo + " puntuale di riferimento con i correttivi anticrisi",
-				PannelliFiltri.importo(PannelliFiltri.valore(campi, CODE_RICAVO_STIMATO_ANTICRISI)) });
+				EsitoCtrl.importo(EsitoCtrl.valore(campi, CODE_RICAVO_STIMATO_ANTICRISI)) });
 		righe.add(new String[] { ricavo + " minimo ammissibile con i correttivi anticrisi",
-				PannelliFiltri.importo(PannelliFiltri.valore(campi, CODE_RICAVO_MINIMO_ANTICRISI)) });
-		if (PannelliFiltri.valore(campi, CODE_RICAVO_STIMATO_ANTICRISI_RICALC).length() > 0) {
+				EsitoCtrl.importo(EsitoCtrl.valore(campi, CODE_RICAVO_MINIMO_ANTICRISI)) });
+		if (EsitoCtrl.valore(campi, CODE_RICAVO_STIMATO_ANTICRISI_RICALC).length() > 0) {
 			righe.add(new String[] { ricavo + " puntuale di riferimento ricalcolato con i correttivi anticrisi",
-					PannelliFiltri.importo(PannelliFiltri.valore(campi, CODE_RICAVO_STIMATO_ANTICRISI_RICALC)) });
+					EsitoCtrl.importo(EsitoCtrl.valore(campi, CODE_RICAVO_STIMATO_ANTICRISI_RICALC)) });
 			righe.add(new String[] { ricavo + " minimo ammissibile ricalcolato con i correttivi anticrisi",
-					PannelliFiltri.importo(PannelliFiltri.valore(campi, CODE_RICAVO_MINIMO_ANTICRISI_RICALC)) });
+					EsitoCtrl.importo(EsitoCtrl.valore(campi, CODE_RICAVO_MINIMO_ANTICRISI_RICALC)) });
 		}
 		return righe;
 	}

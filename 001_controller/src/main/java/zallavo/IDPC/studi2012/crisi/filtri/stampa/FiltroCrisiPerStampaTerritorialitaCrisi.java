@@ -1,7 +1,7 @@
 package zallavo.IDPC.studi2012.crisi.filtri.stampa;
 
+import zallavo.IDPC.studi2012.controller.EsitoCtrl;
 import zallavo.IDPC.studi2012.crisi.filtri.esitovisuale.FiltroIsTerrCorr3Crisi;
-import zallavo.IDPC.studi2012.filtri.esitovisuale.PannelliFiltri;
 import zallavo.IDPC.studi2012.viewReport.RptLibro;
 import zallavo.IDTE.studi2012.libreria.gerico.filtri.Filtro;
 import zallavo.IDTE.studi2012.motore.crisi.common.GericoCrisiConstants;
@@ -19,9 +19,9 @@ public class FiltroCrisiPerStampaTerritorialitaCrisi implements Filtro, GericoCr
 
 	public void filtra(Object... params) throws Exception {
 		Hashtable campi = (Hashtable) params[0];
-		String correttivo3 = PannelliFiltri.valore(campi, CODICE_CORRETTIVO_ANTICRISI_3LIVELLO);
+		String correttivo3 = EsitoCtrl.valore(campi, CODICE_CORRETTIVO_ANTICRISI_3LIVELLO);
 		if (correttivo3.length() > 0 && Double.parseDouble(correttivo3) != 0D
-				&& FiltroIsTerrCorr3Crisi.isTerritoriale(PannelliFiltri.valore(campi, "CodiceStudio")))
+				&& FiltroIsTerrCorr3Crisi.isTerritoriale(EsitoCtrl.valore(campi, "CodiceStudio")))
 			((RptLibro) params[1]).aggiungiRiga("Coefficiente congiunturale territoriale del correttivo individuale",
 					"applicato");
 	}

@@ -38,24 +38,12 @@ public class StudioType {
 		return nome;
 	}
 
-	public void setNome(String value) {
-		this.nome = value;
-	}
-
 	public String getTipoReddito() {
 		return tipoReddito;
 	}
 
-	public void setTipoReddito(String value) {
-		this.tipoReddito = value;
-	}
-
 	public String getFile() {
 		return file;
-	}
-
-	public void setFile(String value) {
-		this.file = value;
 	}
 
 }

@@ -30,8 +30,6 @@ public class CalcoloConRiduzione {
 		if (UtilityGerico.isStudioConCampoApprendista(codiceStudio)) {
 			campoApprendisti = UtilityGerico.getCampoApprendista(codiceStudio);
 			applicabile = CalcoliUtili.getDoubleValue(campoApprendisti, posizione) > 0;
-		} else {
-			applicabile = false;
 		}
 	}
 

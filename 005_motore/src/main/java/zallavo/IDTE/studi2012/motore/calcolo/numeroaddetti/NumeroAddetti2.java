@@ -10,9 +10,6 @@ import java.util.Hashtable;
  */
 public class NumeroAddetti2 {
 
-	public NumeroAddetti2() {
-	}
-
 	/**
 	 * Addetti per la normalita' economica: i dipendenti in giornate retribuite su 312, piu' i
 	 * collaboratori coordinati e continuativi e gli amministratori non soci in numero, piu' i

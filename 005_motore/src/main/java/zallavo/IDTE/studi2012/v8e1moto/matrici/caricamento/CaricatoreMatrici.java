@@ -1,13 +1,12 @@
 package zallavo.IDTE.studi2012.v8e1moto.matrici.caricamento;
 
-import zallavo.IDTE.studi2012.libreria.io.LettoreRisorse;
+import zallavo.IDTE.studi2012.resources.InputStreamResourcesService;
+import zallavo.IDTE.studi2012.resources.ResourceServiceException;
 import zallavo.IDTE.studi2012.resources.caricamento.CaricatoreRisorsaException;
 import zallavo.IDTE.studi2012.resources.codecs.LinearResourceCodec;
 import zallavo.IDTE.studi2012.resources.codecs.ResourceCodecException;
 import zallavo.IDTE.studi2012.resources.codecs.util.Util;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,24 +76,11 @@ public abstract class CaricatoreMatrici {
 	 * righe che precedono ogni titolo).
 	 */
 	protected Map<String, List<double[]>> leggi(String nomeRisorsa) throws CaricatoreRisorsaException {
-		InputStream in = null;
 		try {
-			in = new LettoreRisorse().creaInputStreamDaJar(nomeRisorsa);
-			CodecMatrici codec = new CodecMatrici(nomeRisorsa);
-			codec.setInputStream(in);
-			return codec.decode();
-		} catch (IOException e) {
+			return new InputStreamResourcesService<Map<String, List<double[]>>>().getResource(nomeRisorsa,
+					new CodecMatrici(nomeRisorsa));
+		} catch (ResourceServiceException e) {
 			throw new CaricatoreRisorsaException(e);
-		} catch (ResourceCodecException e) {
-			throw new CaricatoreRisorsaException(e);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// La risorsa e' gia' stata letta.
-				}
-			}
 		}
 	}
 

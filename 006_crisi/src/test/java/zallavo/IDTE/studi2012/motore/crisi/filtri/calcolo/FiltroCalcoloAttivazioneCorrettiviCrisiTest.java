@@ -8,8 +8,7 @@ import zallavo.IDTE.studi2012.libreria.common.ApplicationContext;
 import zallavo.IDTE.studi2012.libreria.gerico.filtri.TipologieFiltri;
 import zallavo.IDTE.studi2012.libreria.io.SettaggiSviluppo;
 import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
-import zallavo.IDTE.studi2012.motore.common.fsm.StatoMotoreCalcolo;
-import zallavo.IDTE.studi2012.motore.controller.MotoreCtrl;
+import zallavo.IDTE.studi2012.motore.controller.MotoreCtrlTest;
 
 import java.lang.reflect.Field;
 import java.util.Hashtable;
@@ -89,25 +88,10 @@ public class FiltroCalcoloAttivazioneCorrettiviCrisiTest {
 
 	// una ditta TG98U (modello 02) senza dati di struttura, con ricavi 110000
 	private Hashtable<String, String> calcola() throws Exception {
-		Hashtable<String, String> tabella = new Hashtable<String, String>();
-		String[] zeri = { "D00101", "D00201", "D00301", "D00501", "D00601", "D00701", "D00801", "D00901", "D01001",
-				"D01101", "D01301", "D01401", "D02601", "D03301", "D03601", "D04101", "E00101", "E00201", "E00301",
-				"E00401", "E00601", "E00901", "E01101", "Z00201", "Z00401", "Z00501", "Z00601", "Z00701", "KNNUCV",
-				"InizioCessazione", "QuadriMultipli", "KACOR2", "KACOR3" };
-		for (int i = 0; i < zeri.length; i++)
-			tabella.put(zeri[i], "0");
-		String[][] valori = { { "CodiceStudio", "TG98U" }, { "ModelloDichiarazione", "02" }, { "TipRedd", "1" },
-				{ "CodiceFiscale", "RSSMRA80A01H501U" }, { "CodiceCatastale", "H501" }, { "MesiAttPerImp", "12" },
-				{ "CodiceStudioSecondario2", "" }, { "CodiceStudioSecondario3", "" }, { "CodiceStudioSecondario4", "" },
-				{ "F00101", "110000" }, { "F01401", "60000" }, { "F01601", "20000" }, { "F01701", "10000" },
-				{ "F01901", "30000" }, { "F02901", "50000" }, { "QF_ACQ_EURO_2010", "80000" },
-				{ "QF_SERVIZI_EURO_2010", "25000" }, { "QF_CST_SERVIZIO_EURO_2010", "10000" } };
-		for (int i = 0; i < valori.length; i++)
-			tabella.put(valori[i][0], valori[i][1]);
-
-		MotoreCtrl motore = new MotoreCtrl(tabella);
-		motore.setStatoCalcolo(StatoMotoreCalcolo.CALCOLO);
-		Calcolo calcolo = motore.calcola();
+		Hashtable<String, String> tabella = MotoreCtrlTest.posizione("TG98U", "02", "F00101", "110000", "F01401", "60000",
+				"F01601", "20000", "F01701", "10000", "F01901", "30000", "F02901", "50000", "QF_ACQ_EURO_2010", "80000",
+				"QF_SERVIZI_EURO_2010", "25000", "QF_CST_SERVIZIO_EURO_2010", "10000");
+		Calcolo calcolo = MotoreCtrlTest.calcola(tabella);
 		new ManagerFiltri().filtra(TipologieFiltri.FILTRO_CALCOLO_ATTIVAZIONE_CORRETTIVI_CRISI,
 				new Object[] { calcolo, Boolean.TRUE, tabella });
 		return tabella;

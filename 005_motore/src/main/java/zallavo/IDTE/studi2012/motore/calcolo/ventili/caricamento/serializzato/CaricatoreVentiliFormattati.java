@@ -19,9 +19,6 @@ import java.util.StringTokenizer;
  */
 public class CaricatoreVentiliFormattati implements CaricatoreVentili {
 
-	public CaricatoreVentiliFormattati() {
-	}
-
 	@Override
 	public List<Ventile> caricaVentili(String codiceStudio, boolean isImpresa) throws CaricatoreRisorsaException {
 		String codiceStudioLowerCase = codiceStudio.toLowerCase();
