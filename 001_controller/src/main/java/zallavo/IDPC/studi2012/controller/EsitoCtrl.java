@@ -74,6 +74,9 @@ public class EsitoCtrl extends Controller {
 
 	private JPanel pannelloRicalcolo = null;
 
+	// l'indicatore del pannello di ricalcolo aperto
+	private String indicatoreRicalcolo = null;
+
 	private final JPanel risultatiRicalcolo = new JPanel(new GridBagLayout());
 
 	private JCheckBox nonApplico = null;
@@ -122,17 +125,27 @@ public class EsitoCtrl extends Controller {
 	}
 
 	/**
-	 * Aggiorna i risultati dopo un ricalcolo della normalita' (ricavi ricalcolati e indicatori).
+	 * Aggiorna i risultati dopo un ricalcolo della normalita' (ricavi ricalcolati e indicatori),
+	 * con quelli del pannello di ricalcolo, se e' aperto.
 	 */
 	public void impostaValoriRicalcolatiRisultatiCongruitaNormalita(int tipoReddito, String codiceStudio) {
-		aggiornaRisultati();
+		aggiornaDopoRicalcolo();
 	}
 
 	/**
-	 * Aggiorna i risultati dopo il ricalcolo di uno studio senza normalita'.
+	 * Aggiorna i risultati dopo il ricalcolo di uno studio senza normalita', come
+	 * impostaValoriRicalcolatiRisultatiCongruitaNormalita.
 	 */
 	public void impostaValoriRicalcolatiRisultatiCongruitaNormalitaUK() {
-		aggiornaRisultati();
+		aggiornaDopoRicalcolo();
+	}
+
+	// i risultati e, se e' aperto, il pannello di ricalcolo (che aggiorna anche i risultati)
+	private void aggiornaDopoRicalcolo() {
+		if (pannelloRicalcolo != null)
+			impostaRisultatiRicalcolo(indicatoreRicalcolo);
+		else
+			aggiornaRisultati();
 	}
 
 	/**
@@ -141,6 +154,7 @@ public class EsitoCtrl extends Controller {
 	public void impostaPannelloRicalcolo(String indicatore) {
 		rimuoviPannelloRicalcolo();
 		String codiceRicalcolo = UtilityGerico.getCodiceIndicatoreNormalita(indicatore, true);
+		indicatoreRicalcolo = indicatore;
 		pannelloRicalcolo = new JPanel(new GridBagLayout());
 		pannelloRicalcolo.setName("Ricalcolo " + indicatore);
 		pannelloRicalcolo.setBorder(BorderFactory.createTitledBorder("Ricalcolo dell'indicatore " + indicatore));

@@ -105,7 +105,6 @@ public class MainCtrl implements ActionListener {
 		filtri.addAll(managerFiltri.caricaFiltriCrisiCalcolo());
 		filtri.addAll(managerFiltri.caricaFiltriCrisiInterattivo());
 		filtri.addAll(managerFiltri.caricaFiltriInterattivo());
-		filtri.addAll(managerFiltri.caricaFiltriModificaElencoNormalitaEliminaVbsNE());
 		for (int i = 0; i < filtri.size(); i++) {
 			try {
 				List<FiltroInfo> uno = Collections.singletonList(filtri.elementAt(i));

@@ -2906,9 +2906,12 @@ public class PosizioneCtrl extends Controller implements ModelListener {
 			false);
 
 		posizione.azzeraOValorizzaMaggiorRicavoRicalcoloConValoriDichiarati(codiceIndicatore, false);
+		posizione.ricalcola();
 
 		EsitoCtrl esitoCtrl = (EsitoCtrl) owner.getVecController().get(0);
 		esitoCtrl.impostaRisultatiRicalcolo(codiceIndicatore);
+		new ManagerFiltri().filtra(TipologieFiltri.FILTRO_ESITO_VISUALE_AGGIUNGI_CRISI_RICALCOLO,
+			new Object[] { posizione.getCampi(), esitoCtrl.pannelloAttivo, codiceIndicatore });
 
 	}
 

@@ -90,7 +90,6 @@ public class MainCtrlTest {
 		List<FiltroInfo> filtri = new ArrayList<FiltroInfo>(managerFiltri.caricaFiltriCrisiCalcolo());
 		filtri.addAll(managerFiltri.caricaFiltriCrisiInterattivo());
 		filtri.addAll(managerFiltri.caricaFiltriInterattivo());
-		filtri.addAll(managerFiltri.caricaFiltriModificaElencoNormalitaEliminaVbsNE());
 		for (FiltroInfo info : filtri) {
 			boolean registrato = false;
 			if (ApplicationContext.getListaFiltri(info.getTipologia()) != null) {
@@ -107,6 +106,8 @@ public class MainCtrlTest {
 			assertEquals(info.getClassName(), caricabile, registrato);
 		}
 		assertNull(ApplicationContext.getListaFiltri(managerFiltri.caricaFiltriTelematico().get(0).getTipologia()));
+		assertNull(ApplicationContext.getListaFiltri(managerFiltri.caricaFiltriModificaElencoNormalitaEliminaVbsNE().get(0)
+				.getTipologia()));
 
 		assertTrue(MainCtrl.getFinestra().isShowing());
 		assertTrue(pannello() instanceof FrmPosizione);

@@ -12,16 +12,22 @@ import zallavo.IDTE.studi2012.libreria.io.SystemPath;
 import zallavo.IDTE.studi2012.modelSession.ChiaveStudio;
 import zallavo.IDTE.studi2012.modelSession.Posizione;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.text.NumberFormat;
 import java.util.Locale;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,6 +52,12 @@ public class PosizioneFormTest {
 	private MainCtrl mainCtrl;
 
 	private Timer risponditore;
+
+	@BeforeClass
+	public static void impostaContesto() {
+		// i filtri e le proprieta' dei controlli, come all'avvio del programma
+		MainCtrl.impostaContesto();
+	}
 
 	@Before
 	public void apriNuovaPosizione() {
@@ -90,6 +102,79 @@ public class PosizioneFormTest {
 		assertTrue(ricavoStimato, MainCtrlTest.trova(esito.pannelloAttivo, ricavoStimato) != null);
 	}
 
+	/**
+	 * Due banchi di lavoro e nessun valore dei beni strumentali: l'indice VbsNE, che l'avvio non
+	 * toglie, non e' normale e il suo maggior ricavo si aggiunge al ricavo puntuale della congruita'.
+	 */
+	@Test
+	public void normalitaDelValoreDeiBeniStrumentali() throws Exception {
+		scrivi("D02601", "2");
+		scrivi("F02901", "0");
+		comando("ApplicaStudio");
+
+		JComponent esito = esito().pannelloAttivo;
+		String vbs = accanto(esito, "VbsNE");
+		assertTrue(vbs, vbs.matches(".*: Non normale, maggior ricavo [1-9][0-9.]*"));
+		long maggiorRicavo = importo(vbs.substring(vbs.lastIndexOf(' ') + 1));
+		assertEquals(importo(accanto(esito, "Ricavo puntuale di riferimento da analisi della congruita'")) + maggiorRicavo,
+				importo(accanto(esito, "Ricavo puntuale di riferimento (congruita' e normalita' economica)")));
+	}
+
+	/**
+	 * Il ricalcolo della durata delle scorte dal pannello dell'esito: si apre con le scorte
+	 * dichiarate; con scorte alte l'indice non e' normale e il ricavo ricalcolato cresce; "Ripristina
+	 * dati dichiarati" e "Non applico" riportano il ricavo ricalcolato a quello dei dati dichiarati.
+	 */
+	@Test
+	public void ricalcoloDellaDurataDelleScorte() throws Exception {
+		scrivi("F01201", "5000");
+		scrivi("F01301", "6000");
+		comando("ApplicaStudio");
+		JComponent esito = esito().pannelloAttivo;
+		long ricavo = importo(accanto(esito, "Ricavo puntuale di riferimento (congruita' e normalita' economica)"));
+
+		comando("RicalcolaIndicatore_DuScorteNE");
+		JTextField esistenze = (JTextField) MainCtrlTest.trova(esito, "KR002_F01201");
+		assertEquals("5000", esistenze.getText());
+		ricalcolaScorteAlte(esito);
+		assertEquals("Non normale", accanto(esito, "Esito", "Ricalcolo DuScorteNE"));
+		assertTrue(importo(accanto(esito, "Ricavo puntuale ricalcolato")) > ricavo);
+
+		comando("RipristinaDatiDichiarati_DuScorteNE");
+		assertEquals("5000", esistenze.getText());
+		assertEquals("Normale", accanto(esito, "Esito", "Ricalcolo DuScorteNE"));
+		assertEquals("0", accanto(esito, "Maggior ricavo"));
+		assertEquals(ricavo, importo(accanto(esito, "Ricavo puntuale ricalcolato")));
+		assertEquals(ricavo, importo(accanto(esito, "Ricavo puntuale di riferimento ricalcolato")));
+
+		ricalcolaScorteAlte(esito);
+		((AbstractButton) cercaComando(esito, "NonApplico_DuScorteNE")).doClick();
+		assertEquals("0", accanto(esito, "Maggior ricavo"));
+		assertEquals(ricavo, importo(accanto(esito, "Ricavo puntuale ricalcolato")));
+	}
+
+	/**
+	 * Costi variabili in calo rispetto al 2010 e ricavi sotto la stima: i correttivi anticrisi si
+	 * applicano; con l'attestazione di non adeguamento il ricavo ricalcolato con i correttivi e'
+	 * quello dei dati dichiarati meno i correttivi.
+	 */
+	@Test
+	public void attestazioneDiNonAdeguamento() throws Exception {
+		String[][] valori = { { "F00101", "110000" }, { "F01401", "60000" }, { "F01601", "20000" }, { "F01701", "10000" },
+				{ "F01901", "30000" }, { "F02901", "50000" }, { "QF_ACQ_EURO_2010", "80000" },
+				{ "QF_SERVIZI_EURO_2010", "25000" }, { "QF_CST_SERVIZIO_EURO_2010", "10000" } };
+		for (int i = 0; i < valori.length; i++)
+			scrivi(valori[i][0], valori[i][1]);
+		comando("ApplicaStudio");
+		JComponent esito = esito().pannelloAttivo;
+		String conCorrettivi = accanto(esito, "Ricavo puntuale di riferimento con i correttivi anticrisi");
+		assertTrue(importo(conCorrettivi) < importo(accanto(esito,
+				"Ricavo puntuale di riferimento (congruita' e normalita' economica)")));
+
+		((AbstractButton) cercaComando(esito, "AttestazioneNonAdeguamento")).doClick();
+		assertEquals(conCorrettivi, accanto(esito, "Ricavo puntuale di riferimento ricalcolato con i correttivi anticrisi"));
+	}
+
 	@Test
 	public void riduzioniDallaTabellaDegliApprendisti() throws Exception {
 		scrivi("A00301", "2");
@@ -123,6 +208,44 @@ public class PosizioneFormTest {
 		assertTrue(testo.indexOf("150000") >= 0);
 		assertTrue(testo.indexOf("Quadro B 1") >= 0);
 		assertTrue(testo.indexOf("Congruita'") >= 0);
+	}
+
+	// esistenze e rimanenze ricalcolate 20000 e 30000, poi "Ricalcola"
+	private void ricalcolaScorteAlte(JComponent esito) {
+		((JTextField) MainCtrlTest.trova(esito, "KR002_F01201")).setText("20000");
+		((JTextField) MainCtrlTest.trova(esito, "KR002_F01301")).setText("30000");
+		comando("Ricalcola_DuScorteNE");
+	}
+
+	private EsitoCtrl esito() {
+		return (EsitoCtrl) mainCtrl.getVecController().get(0);
+	}
+
+	// il testo del componente che segue l'etichetta data (nel pannello di nome dato, se c'e')
+	private static String accanto(Component c, String etichetta, String... pannello) {
+		Component trovata = MainCtrlTest.trova(pannello.length == 0 ? c : MainCtrlTest.trova(c, pannello[0]), etichetta);
+		Container padre = trovata.getParent();
+		for (int i = 0; i < padre.getComponentCount() - 1; i++)
+			if (padre.getComponent(i) == trovata)
+				return ((JLabel) padre.getComponent(i + 1)).getText();
+		return null;
+	}
+
+	// il bottone del comando dato
+	private static Component cercaComando(Component c, String comando) {
+		if (c instanceof AbstractButton && comando.equals(((AbstractButton) c).getActionCommand()))
+			return c;
+		if (c instanceof Container)
+			for (Component figlio : ((Container) c).getComponents()) {
+				Component trovato = cercaComando(figlio, comando);
+				if (trovato != null)
+					return trovato;
+			}
+		return null;
+	}
+
+	private static long importo(String testo) {
+		return Long.parseLong(testo.replace(".", ""));
 	}
 
 	private FrmPosizione form() {

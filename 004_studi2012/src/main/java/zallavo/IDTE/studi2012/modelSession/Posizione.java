@@ -48,7 +48,7 @@ import java.util.Vector;
  * Ricalcolo degli indicatori di normalita': per l'indicatore di codice KRnnn (UtilityGerico) il
  * flag di applicazione e' KRnnnM ("0" dichiarato, "1" non applicato, "2" ricalcolo applicato), i
  * valori ricalcolati dei campi dichiarati sono i campi KRnnn_&lt;codice dichiarato&gt;, il maggior
- * ricavo e' KRnnnR (dichiarato KNnnnR) e gli altri campi dell'indicatore sono KRnnnX (dichiarato
+ * ricavo e' KRnnnH (dichiarato KNnnnH) e gli altri campi dell'indicatore sono KRnnnX (dichiarato
  * KNnnnX) con X una lettera. I ricavi ricalcolati sono i campi delle coppie dichiarato -&gt;
  * ricalcolato (KNRIST -&gt; KRRIST, KNRIMI -&gt; KRRIMI; il filtro
  * FILTRO_CRISI_AGGIUNGI_COPPIE_CODICI_RICAVO_DICHIARATO_RICALCOLATO riceve la tabella delle coppie
@@ -58,7 +58,7 @@ public class Posizione {
 
 	private static final String SUFFISSO_FLAG = "M";
 
-	private static final String SUFFISSO_MAGGIOR_RICAVO = "R";
+	private static final String SUFFISSO_MAGGIOR_RICAVO = "H";
 
 	private final ChiaveStudio chiave;
 
@@ -262,14 +262,17 @@ public class Posizione {
 	}
 
 	/**
-	 * Esegue il calcolo dello studio sui valori della posizione e ne riporta l'esito (i campi K)
-	 * nei campi della posizione.
+	 * Esegue il calcolo dello studio sui valori della posizione, poi i correttivi anticrisi sulla
+	 * congruita' che il calcolo ha determinato (KFCONG), e ne riporta l'esito (i campi K) nei
+	 * campi della posizione.
 	 */
 	public Calcolo calcola() throws Exception {
 		Hashtable<String, String> tabella = getValoriCalcolo();
 		MotoreCtrl motore = new MotoreCtrl(tabella);
 		motore.setStatoCalcolo(StatoMotoreCalcolo.CALCOLO);
 		Calcolo calcolo = motore.calcola();
+		new ManagerFiltri().filtra(TipologieFiltri.FILTRO_CALCOLO_ATTIVAZIONE_CORRETTIVI_CRISI,
+				new Object[] { calcolo, tabella });
 		Enumeration<String> codici = tabella.keys();
 		while (codici.hasMoreElements()) {
 			String codice = codici.nextElement();
@@ -313,7 +316,10 @@ public class Posizione {
 	public void ricalcola() throws Exception {
 		if (ultimoCalcolo == null)
 			calcola();
+		// la tabella del calcolo, con i soli valori della posizione: non resta niente dei ricalcoli
+		// precedenti (come la maggiorazione di magazzino KNMACV della durata delle scorte)
 		Hashtable<String, String> tabella = ultimoCalcolo.getPosizione();
+		tabella.clear();
 		tabella.putAll(getValoriCalcolo());
 		applicaValoriRicalcolati(tabella);
 		ManagerFiltri managerFiltri = new ManagerFiltri();
@@ -369,35 +375,35 @@ public class Posizione {
 	}
 
 	/**
-	 * I ricavi ricalcolati (campi delle coppie): con true i valori dichiarati, con false zero.
+	 * I ricavi ricalcolati (campi delle coppie): con false i valori dichiarati, con true zero.
 	 */
-	public void azzeraOValorizzaRicaviRicalcoloConValoriDichiarati(boolean valorizza) throws ControlloFormaleException {
-		azzeraOValorizzaCoppie(coppieRicavi, valorizza);
+	public void azzeraOValorizzaRicaviRicalcoloConValoriDichiarati(boolean azzera) throws ControlloFormaleException {
+		azzeraOValorizzaCoppie(coppieRicavi, azzera);
 	}
 
-	public void azzeraOValorizzaRicaviRicalcoloConValoriDichiaratiUK(boolean valorizza) throws ControlloFormaleException {
-		azzeraOValorizzaCoppie(getCoppieRicaviUK(), valorizza);
+	public void azzeraOValorizzaRicaviRicalcoloConValoriDichiaratiUK(boolean azzera) throws ControlloFormaleException {
+		azzeraOValorizzaCoppie(getCoppieRicaviUK(), azzera);
 	}
 
-	public void azzeraOValorizzaMaggiorRicavoIndicatoriNERicalcoloConValoriDichiarati(boolean valorizza)
+	public void azzeraOValorizzaMaggiorRicavoIndicatoriNERicalcoloConValoriDichiarati(boolean azzera)
 			throws ControlloFormaleException {
 		List<String> indicatori = getCodiciIndicatori();
 		for (int i = 0; i < indicatori.size(); i++)
-			azzeraOValorizzaCampoIndicatore(indicatori.get(i) + SUFFISSO_MAGGIOR_RICAVO, valorizza);
+			azzeraOValorizzaCampoIndicatore(indicatori.get(i) + SUFFISSO_MAGGIOR_RICAVO, azzera);
 	}
 
-	public void azzeraOValorizzaAltriCampiIndicatoriNERicalcoloConValoriDichiarati(boolean valorizza)
+	public void azzeraOValorizzaAltriCampiIndicatoriNERicalcoloConValoriDichiarati(boolean azzera)
 			throws ControlloFormaleException {
 		List<String> indicatori = getCodiciIndicatori();
 		for (int i = 0; i < indicatori.size(); i++)
-			azzeraOValorizzaAltriCampi(indicatori.get(i), valorizza);
+			azzeraOValorizzaAltriCampi(indicatori.get(i), azzera);
 	}
 
 	/**
-	 * I valori ricalcolati dei campi dichiarati dell'indicatore (KRnnn_codice): con true i valori
-	 * dichiarati, con false zero.
+	 * I valori ricalcolati dei campi dichiarati dell'indicatore (KRnnn_codice): con false i valori
+	 * dichiarati, con true zero.
 	 */
-	public void azzeraOValorizzaCodiciCampoRicalcoloConValoriDichiarati(String codiceIndicatore, boolean valorizza)
+	public void azzeraOValorizzaCodiciCampoRicalcoloConValoriDichiarati(String codiceIndicatore, boolean azzera)
 			throws ControlloFormaleException {
 		String prefisso = UtilityGerico.getCodiceIndicatoreNormalita(codiceIndicatore, true) + "_";
 		Enumeration<String> codici = campi.keys();
@@ -405,20 +411,20 @@ public class Posizione {
 			String codice = codici.nextElement();
 			if (codice.startsWith(prefisso)) {
 				GericoModel dichiarato = campi.get(codice.substring(prefisso.length()));
-				campi.get(codice).setValue(valorizza && dichiarato != null ? dichiarato.getValue() : "0");
+				campi.get(codice).setValue(!azzera && dichiarato != null ? dichiarato.getValue() : "0");
 			}
 		}
 	}
 
 	public void azzeraOValorizzaAltriCampiIndicatoreRicalcoloConValoriDichiarati(String codiceIndicatore,
-			boolean valorizza) throws ControlloFormaleException {
-		azzeraOValorizzaAltriCampi(UtilityGerico.getCodiceIndicatoreNormalita(codiceIndicatore, true), valorizza);
+			boolean azzera) throws ControlloFormaleException {
+		azzeraOValorizzaAltriCampi(UtilityGerico.getCodiceIndicatoreNormalita(codiceIndicatore, true), azzera);
 	}
 
-	public void azzeraOValorizzaMaggiorRicavoRicalcoloConValoriDichiarati(String codiceIndicatore, boolean valorizza)
+	public void azzeraOValorizzaMaggiorRicavoRicalcoloConValoriDichiarati(String codiceIndicatore, boolean azzera)
 			throws ControlloFormaleException {
 		azzeraOValorizzaCampoIndicatore(UtilityGerico.getCodiceIndicatoreNormalita(codiceIndicatore, true)
-				+ SUFFISSO_MAGGIOR_RICAVO, valorizza);
+				+ SUFFISSO_MAGGIOR_RICAVO, azzera);
 	}
 
 	public int getIndiceAssenzaQM() {
@@ -768,39 +774,39 @@ public class Posizione {
 		return coppie;
 	}
 
-	private void azzeraOValorizzaCoppie(Hashtable<String, String> coppie, boolean valorizza)
+	private void azzeraOValorizzaCoppie(Hashtable<String, String> coppie, boolean azzera)
 			throws ControlloFormaleException {
 		Enumeration<String> dichiarati = coppie.keys();
 		while (dichiarati.hasMoreElements()) {
 			String dichiarato = dichiarati.nextElement();
 			GericoModel gm = campi.get(dichiarato);
-			impostaEsito(coppie.get(dichiarato), valorizza && gm != null ? gm.getValue() : "0");
+			impostaEsito(coppie.get(dichiarato), !azzera && gm != null ? gm.getValue() : "0");
 		}
 	}
 
 	/**
 	 * Gli altri campi dell'indicatore, KRnnnX con X una lettera diversa dal flag e dal maggior
-	 * ricavo: con true i valori dichiarati KNnnnX, con false zero.
+	 * ricavo: con false i valori dichiarati KNnnnX, con true zero.
 	 */
-	private void azzeraOValorizzaAltriCampi(String codiceRicalcolo, boolean valorizza) throws ControlloFormaleException {
+	private void azzeraOValorizzaAltriCampi(String codiceRicalcolo, boolean azzera) throws ControlloFormaleException {
 		Enumeration<String> codici = campi.keys();
 		while (codici.hasMoreElements()) {
 			String codice = codici.nextElement();
 			if (codice.length() == codiceRicalcolo.length() + 1 && codice.startsWith(codiceRicalcolo)
 					&& !codice.endsWith(SUFFISSO_FLAG) && !codice.endsWith(SUFFISSO_MAGGIOR_RICAVO))
-				azzeraOValorizzaCampoIndicatore(codice, valorizza);
+				azzeraOValorizzaCampoIndicatore(codice, azzera);
 		}
 	}
 
 	/**
-	 * Un campo di ricalcolo KRnnnX: con true il valore del dichiarato KNnnnX, con false zero.
+	 * Un campo di ricalcolo KRnnnX: con false il valore del dichiarato KNnnnX, con true zero.
 	 */
-	private void azzeraOValorizzaCampoIndicatore(String codice, boolean valorizza) throws ControlloFormaleException {
+	private void azzeraOValorizzaCampoIndicatore(String codice, boolean azzera) throws ControlloFormaleException {
 		GericoModel ricalcolato = campi.get(codice);
 		if (ricalcolato == null)
 			return;
 		GericoModel dichiarato = campi.get("KN" + codice.substring(2));
-		ricalcolato.setValue(valorizza && dichiarato != null ? dichiarato.getValue() : "0");
+		ricalcolato.setValue(!azzera && dichiarato != null ? dichiarato.getValue() : "0");
 	}
 
 	/**

@@ -179,22 +179,6 @@ public class MotoreCtrlTest {
 		assertEquals("50000", posizione.get("F02901"));
 	}
 
-	/**
-	 * Two benches but no goods value: VbsNE not coherent. 624 days of full-time employees are
-	 * 2 workers, normal goods 2 * 18000 = 36000, extra revenue 0.12 * 36000 = 4320.
-	 */
-	@Test
-	public void normalitaAggiungeMaggiorRicavo() throws Exception {
-		Hashtable<String, String> posizione = posizione("TG98U", "02", "D02601", "2", "A00101", "624");
-		calcola(posizione);
-
-		assertEquals("1", posizione.get("KN086B"));
-		assertEquals("36000.0", posizione.get("KN086F"));
-		assertEquals("4320.0", posizione.get("KN086H"));
-		assertEquals(Double.parseDouble(posizione.get("KGRIST")) + 4320, Double.parseDouble(posizione.get("KNRIST")), 0);
-		assertEquals(Double.parseDouble(posizione.get("KGRIMI")) + 4320, Double.parseDouble(posizione.get("KNRIMI")), 0);
-	}
-
 	/** The study's constructor reads ModelloDichiarazione without a check. */
 	@Test
 	public void modelloDichiarazioneMancante() throws Exception {

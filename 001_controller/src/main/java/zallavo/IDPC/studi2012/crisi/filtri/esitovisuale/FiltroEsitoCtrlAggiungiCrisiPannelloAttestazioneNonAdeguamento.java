@@ -11,8 +11,9 @@ import zallavo.IDTE.studi2012.motore.crisi.common.GericoCrisiConstants;
 /**
  * Filtro FILTRO_ESITO_VISUALE_AGGIUNGI_CRISI_PANNELLO_ATTESTAZIONE_NON_ADEGUAMENTO: con
  * l'attestazione di non adeguamento i ricavi ricalcolati della posizione (KRRIST, KRRIMI) sono
- * stati riportati a zero; i ricavi anticrisi ricalcolati (KRRISA, KRRIMA) li seguono, meno il
- * totale dei correttivi e non sotto zero, e il pannello dei correttivi dell'esito si aggiorna.
+ * stati riportati ai ricavi dei dati dichiarati (KNRIST, KNRIMI); i ricavi anticrisi ricalcolati
+ * (KRRISA, KRRIMA) li seguono, meno il totale dei correttivi e non sotto zero, e il pannello dei
+ * correttivi dell'esito si aggiorna.
  * <p>
  * Parametri: {Posizione, EsitoCtrl}.
  */

@@ -1,34 +1,29 @@
 package zallavo.IDTE.studi2012.motore.calcolo.correttivi;
 
-import zallavo.IDTE.studi2012.filtri.ManagerFiltri;
-import zallavo.IDTE.studi2012.libreria.gerico.filtri.TipologieFiltri;
-import zallavo.IDTE.studi2012.libreria.io.SettaggiSviluppo;
 import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
 
 import java.util.Hashtable;
 
 /**
- * Correttivo applicato in automatico a fine calcolo, dopo la stima e la normalita' economica:
- * i correttivi anticrisi, attivati dall'interruttore "vc" ed eseguiti dai filtri
- * FILTRO_CALCOLO_ATTIVAZIONE_CORRETTIVI_CRISI con i parametri {Calcolo, Hashtable dei campi}.
+ * Correttivo applicato in automatico dal motore, dopo la stima e la normalita' economica e prima
+ * della congruita' (MotoreCtrl.calcola), che potrebbe abbassare il ricavo stimato (KNRIST) su cui
+ * la congruita' si determina. Gli studi di questo programma non ne prevedono: isDaApplicare e'
+ * falso e il ricavo stimato resta quello della stima e della normalita'.
+ * <p>
+ * I correttivi anticrisi non sono un correttivo automatico: leggono la congruita' determinata dal
+ * calcolo (KFCONG) e si applicano dopo il calcolo, con il filtro
+ * FILTRO_CALCOLO_ATTIVAZIONE_CORRETTIVI_CRISI (Posizione.calcola).
  */
 public class CorrettivoAutomatico {
 
-	private Hashtable hashCampi;
-
-	private Calcolo calcolo;
-
 	public CorrettivoAutomatico(Hashtable hashCampi, Calcolo calcolo) {
-		this.hashCampi = hashCampi;
-		this.calcolo = calcolo;
 	}
 
 	public boolean isDaApplicare() {
-		return SettaggiSviluppo.getEsito("vc");
+		return false;
 	}
 
 	public void applicaCorrettivoAutomatico() throws Exception {
-		new ManagerFiltri().filtra(TipologieFiltri.FILTRO_CALCOLO_ATTIVAZIONE_CORRETTIVI_CRISI,
-				new Object[] { calcolo, hashCampi });
+		// nessun correttivo automatico da applicare (vedi isDaApplicare)
 	}
 }

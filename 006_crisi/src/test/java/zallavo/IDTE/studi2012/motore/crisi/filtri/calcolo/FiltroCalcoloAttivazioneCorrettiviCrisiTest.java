@@ -7,19 +7,23 @@ import zallavo.IDTE.studi2012.filtri.ManagerFiltri;
 import zallavo.IDTE.studi2012.libreria.common.ApplicationContext;
 import zallavo.IDTE.studi2012.libreria.gerico.filtri.TipologieFiltri;
 import zallavo.IDTE.studi2012.libreria.io.SettaggiSviluppo;
-import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
-import zallavo.IDTE.studi2012.motore.controller.MotoreCtrlTest;
+import zallavo.IDTE.studi2012.libreria.io.SystemPath;
+import zallavo.IDTE.studi2012.modelSession.ChiaveStudio;
+import zallavo.IDTE.studi2012.modelSession.Posizione;
 
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Properties;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * I correttivi anticrisi su una posizione TG98U non congrua con i costi variabili in calo, come
- * Posizione.calcola: il calcolo, poi il filtro di attivazione dei correttivi.
+ * I correttivi anticrisi su una posizione TG98U non congrua con i costi variabili in calo:
+ * Posizione.calcola esegue il calcolo, poi il filtro di attivazione dei correttivi.
  */
 public class FiltroCalcoloAttivazioneCorrettiviCrisiTest {
 
@@ -29,6 +33,14 @@ public class FiltroCalcoloAttivazioneCorrettiviCrisiTest {
 	private static final double[] VAR_CCS = { -0.06, -0.08, -0.07, -0.05, -0.06, -0.09, -0.05, -0.07, -0.08, -0.06, -0.07 };
 
 	private static final double[] STR = { -0.20, -0.30, -0.25, -0.15, -0.25, -0.35, -0.20, -0.25, -0.30, -0.20, -0.25 };
+
+	@Rule
+	public TemporaryFolder cartella = new TemporaryFolder();
+
+	@Before
+	public void prepara() {
+		new SystemPath(cartella.getRoot().getPath());
+	}
 
 	@BeforeClass
 	public static void registraFiltri() throws Exception {
@@ -86,14 +98,18 @@ public class FiltroCalcoloAttivazioneCorrettiviCrisiTest {
 		}
 	}
 
-	// una ditta TG98U (modello 02) senza dati di struttura, con ricavi 110000
+	// una ditta TG98U (modello 02) senza dati di struttura, con ricavi 110000 e i costi variabili
+	// del 2010 nei campi dei correttivi; i campi della posizione dopo il calcolo
 	private Hashtable<String, String> calcola() throws Exception {
-		Hashtable<String, String> tabella = MotoreCtrlTest.posizione("TG98U", "02", "F00101", "110000", "F01401", "60000",
-				"F01601", "20000", "F01701", "10000", "F01901", "30000", "F02901", "50000", "QF_ACQ_EURO_2010", "80000",
-				"QF_SERVIZI_EURO_2010", "25000", "QF_CST_SERVIZIO_EURO_2010", "10000");
-		Calcolo calcolo = MotoreCtrlTest.calcola(tabella);
-		new ManagerFiltri().filtra(TipologieFiltri.FILTRO_CALCOLO_ATTIVAZIONE_CORRETTIVI_CRISI,
-				new Object[] { calcolo, Boolean.TRUE, tabella });
-		return tabella;
+		ChiaveStudio chiave = new ChiaveStudio("RSSMRA70A01H501U", 2012, "952902", "1", "TG98U");
+		chiave.setModelloDic("02");
+		Posizione posizione = new Posizione(chiave);
+		String[] valori = { "CodiceCatastale", "H501", "F00101", "110000", "F01401", "60000", "F01601", "20000",
+				"F01701", "10000", "F01901", "30000", "F02901", "50000", "QF_ACQ_EURO_2010", "80000",
+				"QF_SERVIZI_EURO_2010", "25000", "QF_CST_SERVIZIO_EURO_2010", "10000" };
+		for (int i = 0; i < valori.length; i += 2)
+			posizione.getCampo(valori[i]).setValue(valori[i + 1]);
+		posizione.calcola();
+		return posizione.getStudioDaSalvare();
 	}
 }
