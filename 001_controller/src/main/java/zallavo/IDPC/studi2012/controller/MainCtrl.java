@@ -164,8 +164,9 @@ public class MainCtrl implements ActionListener {
 
 	/**
 	 * Aggiunge il controller del comando in filtro.elementAt(0): "Esito" (il primo di
-	 * getVecController) o "CalcoloRiduzioni". Il controller riceve il filtro con estraiDati e,
-	 * se restituisce true, il suo pannello si mostra in una finestra.
+	 * getVecController) o "CalcoloRiduzioni" (una sola finestra: se e' aperta, la si mostra). Il
+	 * controller riceve il filtro con estraiDati e, se restituisce true, il suo pannello si mostra
+	 * in una finestra.
 	 */
 	public void aggiungiController(Vector filtro) {
 		final Controller controller;
@@ -176,6 +177,12 @@ public class MainCtrl implements ActionListener {
 			controller = new EsitoCtrl(this);
 			titolo = "Esito dell'applicazione dello studio";
 		} else if (filtro.elementAt(0).equals("CalcoloRiduzioni")) {
+			for (int i = 0; i < vecController.size(); i++) {
+				if (vecController.elementAt(i) instanceof RiduzioniCtrl) {
+					SwingUtilities.getWindowAncestor(vecController.elementAt(i).pannelloAttivo).toFront();
+					return;
+				}
+			}
 			controller = new RiduzioniCtrl(this);
 			titolo = "Calcolo riduzioni apprendisti";
 		} else {

@@ -4,27 +4,33 @@ import zallavo.IDPC.studi2012.beansView.GericoTextField;
 import zallavo.IDPC.studi2012.common.Messaggio;
 import zallavo.IDPC.studi2012.modelSession.Riduzioni;
 import zallavo.IDPC.studi2012.viewWin.FrmScontiApprendisti;
+import zallavo.IDTE.studi2012.beansModel.ControlloFormaleException;
+import zallavo.IDTE.studi2012.beansModel.GericoModel;
+import zallavo.IDTE.studi2012.beansModel.ModelEvent;
+import zallavo.IDTE.studi2012.beansModel.ModelListener;
 import zallavo.IDTE.studi2012.libreria.common.MetodiUtili;
 import zallavo.IDTE.studi2012.modelSession.Posizione;
 import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
-import zallavo.IDTE.studi2012.motore.common.fsm.StatoMotoreCalcolo;
-import zallavo.IDTE.studi2012.motore.controller.MotoreCtrl;
 
 import java.awt.event.ActionEvent;
 import java.text.NumberFormat;
-import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
 
 /**
  * Le riduzioni per gli apprendisti ("CalcoloRiduzioni": {Posizione, tabella dei contratti,
  * FrmPosizione, PosizioneCtrl}): la maschera dei contratti, che ScontiApprendistiCtrl riempie, e
- * il calcolo della riduzione ("CalcolaRiduzione"). Il calcolo confronta, sui valori della
- * posizione, il ricavo stimato con quello simulato senza gli apprendisti (stato
- * SIMULAZIONE_RICAVI del motore, che azzera il loro numero) e senza le loro spese calcolate per
- * il periodo d'imposta (X02), tolte dalle spese per lavoro dipendente; la posizione non cambia.
+ * il calcolo della riduzione ("CalcolaRiduzione"). Il totale delle spese calcolate per il periodo
+ * d'imposta (X02) va nelle spese per il personale apprendista della posizione (X00201), che lo
+ * studio abbatte dalle spese per lavoro dipendente; la riduzione confronta il calcolo dello studio
+ * sulla posizione con quello nello stato SIMULAZIONE_RICAVI del motore, che azzera il numero degli
+ * apprendisti.
  */
-public class RiduzioniCtrl extends Controller {
+public class RiduzioniCtrl extends Controller implements ModelListener {
+
+	private static final String CAMPO_SPESE_APPRENDISTI = "X00201";
 
 	private Posizione posizione = null;
 
@@ -48,6 +54,9 @@ public class RiduzioniCtrl extends Controller {
 			lanciaMessaggio("E", "Si e' verificata un'eccezione, si prega di contattare l'assistenza");
 			return false;
 		}
+		// il segnale e' statico: vale per la tabella di questa posizione
+		ScontiApprendistiCtrl.aggiornamentoAvvenutoAppr = datiTabella[0][0] != null;
+		riduzioni.getCampiSconti().get("X02").addModelListener(this, true);
 		frm.getCalcola().addActionListener(this);
 		pannelloAttivo = frm;
 		return true;
@@ -70,35 +79,55 @@ public class RiduzioniCtrl extends Controller {
 	}
 
 	/**
-	 * Calcola sui valori della posizione il ricavo stimato e quello con la riduzione e ne mostra
-	 * il confronto; false se la tabella e' vuota o la posizione ha errori bloccanti.
+	 * Le spese calcolate (X02) cambiano a ogni contratto inserito o eliminato: la tabella mostra
+	 * le righe dell'array condiviso e il totale va nella posizione.
+	 */
+	public void modelChanged(ModelEvent me) {
+		((AbstractTableModel) frm.getTabelView().getTabella().getModel()).fireTableDataChanged();
+		try {
+			riportaSpese();
+		} catch (ControlloFormaleException e) {
+			MetodiUtili.logEccezioni(e);
+		}
+	}
+
+	// il totale delle spese calcolate nel campo X00201 della posizione; false se lo studio non lo ha
+	private boolean riportaSpese() throws ControlloFormaleException {
+		GericoModel spese = posizione.getCampo(CAMPO_SPESE_APPRENDISTI);
+		if (spese != null)
+			spese.setValue(String.valueOf((long) riduzioni.getDoubleValueSconti("X02")));
+		return spese != null;
+	}
+
+	/**
+	 * Riporta il totale delle spese calcolate nella posizione, la calcola con lo studio e mostra
+	 * il confronto con il calcolo simulato; false se la tabella e' vuota, lo studio non ha il
+	 * campo X00201, la posizione ha errori bloccanti o la riduzione non si applica.
 	 */
 	public boolean calcolaRiduzione() throws Exception {
 		if (!ScontiApprendistiCtrl.aggiornamentoAvvenutoAppr) {
 			lanciaMessaggio("I", "Inserire almeno un contratto di apprendistato.");
 			return false;
 		}
+		if (!riportaSpese()) {
+			lanciaMessaggio("I", "Lo studio non prevede le spese per il personale apprendista ("
+					+ CAMPO_SPESE_APPRENDISTI + "): la riduzione non si calcola.");
+			return false;
+		}
 		if (!posizione.eseguiControlliDocumento()) {
 			lanciaMessaggio("E", "La posizione ha errori bloccanti: correggerli prima del calcolo della riduzione.");
 			return false;
 		}
-		Hashtable<String, String> valori = posizione.getStudioDaSalvare();
-		Calcolo calcolo = calcola(new Hashtable<String, String>(valori), StatoMotoreCalcolo.CALCOLO);
-
-		Hashtable<String, String> valoriRidotti = new Hashtable<String, String>(valori);
-		double spese = riduzioni.getDoubleValueSconti("X02");
-		String speseLavoro = valoriRidotti.get(Riduzioni.CAMPO_SPESE_LAVORO_DIPENDENTE);
-		if (speseLavoro != null)
-			valoriRidotti.put(Riduzioni.CAMPO_SPESE_LAVORO_DIPENDENTE,
-					String.valueOf(Math.round(Math.max(0, Double.parseDouble(speseLavoro.trim()) - spese))));
-		Calcolo simulazione = calcola(valoriRidotti, StatoMotoreCalcolo.SIMULAZIONE_RICAVI);
+		Calcolo calcolo = posizione.calcola();
+		Calcolo simulazione = posizione.simulaRicavi();
 
 		double dichiarato = calcolo.getRicavoDichiarato();
 		double stimato = Double.parseDouble(calcolo.getPosizione().get("KNRIST").toString());
 		double minimo = Double.parseDouble(calcolo.getPosizione().get("KNRIMI").toString());
 		double stimatoRidotto = Double.parseDouble(simulazione.getPosizione().get("KNRIST").toString());
 		double minimoRidotto = Double.parseDouble(simulazione.getPosizione().get("KNRIMI").toString());
-		boolean applicabile = stimatoRidotto < stimato || minimoRidotto < minimo;
+		boolean conApprendisti = simulazione.getCalcoloConRiduzione().isApplicabile();
+		boolean applicabile = conApprendisti && (stimatoRidotto < stimato || minimoRidotto < minimo);
 
 		NumberFormat formato = NumberFormat.getIntegerInstance(Locale.ITALY);
 		StringBuffer testo = new StringBuffer();
@@ -111,22 +140,14 @@ public class RiduzioniCtrl extends Controller {
 			testo.append(" (riduzione ").append(formato.format(Math.round(stimato - stimatoRidotto))).append(")\n");
 			testo.append(Math.round(dichiarato) >= Math.round(stimatoRidotto) ? "Congruo" : "Non congruo");
 			testo.append(" con la riduzione");
+		} else if (!conApprendisti) {
+			testo.append("La riduzione per gli apprendisti non e' applicabile: lo studio non ha il numero degli");
+			testo.append(" apprendisti o non e' indicato.");
 		} else {
 			testo.append("La riduzione per gli apprendisti non e' applicabile: il ricavo stimato non diminuisce.");
 		}
 		frm.setRisultato(testo.toString());
 		return applicabile;
-	}
-
-	// il calcolo dello studio sui valori dati, nello stato dato del motore
-	private Calcolo calcola(Hashtable<String, String> valori, StatoMotoreCalcolo stato) throws Exception {
-		MotoreCtrl motore = new MotoreCtrl(valori);
-		motore.setStatoCalcolo(stato);
-		try {
-			return motore.calcola();
-		} finally {
-			motore.setStatoCalcolo(StatoMotoreCalcolo.CALCOLO);
-		}
 	}
 
 	public void lanciaMessaggio(String tipo, String messaggio) {

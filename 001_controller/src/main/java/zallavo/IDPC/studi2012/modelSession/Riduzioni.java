@@ -4,6 +4,7 @@ import zallavo.IDTE.studi2012.beansModel.ControlloFormaleException;
 import zallavo.IDTE.studi2012.beansModel.GericoModel;
 import zallavo.IDTE.studi2012.beansModel.ValutaNumericModel;
 import zallavo.IDTE.studi2012.libreria.gerico.TipologieRecord;
+import zallavo.IDTE.studi2012.motore.common.CalcoliUtili;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -18,9 +19,6 @@ import java.util.Vector;
  * vale 12). Il periodo d'imposta e' l'anno precedente l'anno modello della posizione.
  */
 public class Riduzioni {
-
-	/** Spese per lavoro dipendente del quadro F (il rigo F12 dei modelli precedenti). */
-	public static final String CAMPO_SPESE_LAVORO_DIPENDENTE = "F01901";
 
 	private static final int DURATA_MASSIMA = 72;
 
@@ -122,15 +120,19 @@ public class Riduzioni {
 
 	/**
 	 * Il totale delle spese sostenute, compreso il contratto da inserire, non puo' superare le
-	 * spese per lavoro dipendente della posizione.
+	 * spese per lavoro dipendente della posizione: quelle del quadro F per le imprese, del quadro G
+	 * per i professionisti (CalcoliUtili.getSpeseLavDip e getSpeseLavDipG).
 	 */
 	public boolean eseguiControlloX01F12() {
 		azzeraErrori();
 		double totale = getDoubleValueSconti("X01") + getDoubleValueSconti("S05");
-		double speseLavoro = valore((GericoModel) campi.get(CAMPO_SPESE_LAVORO_DIPENDENTE));
+		GericoModel spese = (GericoModel) campi.get(CalcoliUtili.getCodiceCampoDaMappatura("SPESE_LAV_DIP"));
+		if (spese == null)
+			spese = (GericoModel) campi.get(CalcoliUtili.getCodiceCampoDaMappatura("G_SPESE_PREST_LAV_DIP_COCOCO"));
+		double speseLavoro = valore(spese);
 		if (totale > speseLavoro)
 			errore("S05", "Il totale delle spese sostenute per gli apprendisti (" + (long) totale
-					+ ") supera le spese per lavoro dipendente del quadro F (" + (long) speseLavoro + ").");
+					+ ") supera le spese per lavoro dipendente (" + (long) speseLavoro + ").");
 		return vecCampiErrati.isEmpty();
 	}
 

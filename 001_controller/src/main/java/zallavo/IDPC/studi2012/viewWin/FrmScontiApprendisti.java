@@ -98,6 +98,7 @@ public class FrmScontiApprendisti extends JPanel {
 		alto.add(dati);
 		alto.add(bottoni);
 
+		risultato.setName("Risultato");
 		risultato.setEditable(false);
 		add(alto, BorderLayout.NORTH);
 		add(tabelView, BorderLayout.CENTER);

@@ -9,6 +9,7 @@ import zallavo.IDPC.studi2012.beansView.GericoTextField;
 import zallavo.IDPC.studi2012.viewWin.FrmPosizione;
 import zallavo.IDPC.studi2012.viewWin.FrmScontiApprendisti;
 import zallavo.IDTE.studi2012.libreria.io.SystemPath;
+import zallavo.IDTE.studi2012.modelEntity.PosizioneSet;
 import zallavo.IDTE.studi2012.modelSession.ChiaveStudio;
 import zallavo.IDTE.studi2012.modelSession.Posizione;
 
@@ -17,7 +18,10 @@ import java.io.File;
 import java.text.NumberFormat;
 import java.util.Locale;
 
+import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.After;
@@ -76,38 +80,53 @@ public class PosizioneFormTest {
 
 		comando("ApplicaStudio");
 
-		ChiaveStudio chiave = new ChiaveStudio(MainCtrlTest.CF, 2012, "952904", "1", "TG98U");
-		chiave.setModelloDic("2");
-		chiave.setEuro(true);
-		Posizione attesa = new Posizione(chiave);
-		for (int i = 0; i < VALORI.length; i++)
-			attesa.getCampo(VALORI[i][0]).setValue(VALORI[i][1]);
-		attesa.setNumeroQuadriMultipli(1);
-		attesa.calcola();
-		String ricavoStimato = NumberFormat.getIntegerInstance(Locale.ITALY).format(
-				Math.round(Double.parseDouble(attesa.getCampo("KNRIST").getValue())));
+		String ricavoStimato = ricavoStimato();
 		EsitoCtrl esito = (EsitoCtrl) mainCtrl.getVecController().get(0);
 		assertTrue(ricavoStimato, MainCtrlTest.trova(esito.pannelloAttivo, ricavoStimato) != null);
 	}
 
 	@Test
 	public void riduzioniDallaTabellaDegliApprendisti() throws Exception {
-		scrivi("A00301", "2");
+		scrivi("A00301", "1");
 		comando("CalcoloRiduzioni");
-		RiduzioniCtrl riduzioni = (RiduzioniCtrl) mainCtrl.getVecController().lastElement();
-		FrmScontiApprendisti frm = (FrmScontiApprendisti) riduzioni.pannelloAttivo;
-		// 24 mesi dal 1/3/2010: tutto il 2011; 36 mesi dal 1/9/2011: 4 mesi su 12
-		String[][] contratti = { { "24", "1", "3", "2010", "8000" }, { "36", "1", "9", "2011", "6000" } };
+		comando("CalcoloRiduzioni");
+		assertEquals(1, mainCtrl.getVecController().size());
+		FrmScontiApprendisti frm = (FrmScontiApprendisti) ((Controller) mainCtrl.getVecController()
+				.lastElement()).pannelloAttivo;
+		// 36 mesi dal 1/3/2011: 10 mesi del 2011 su 12; 24 mesi dal 1/9/2011: 4 mesi su 12
+		String[][] contratti = { { "36", "1", "3", "2011", "8000" }, { "24", "1", "9", "2011", "3000" } };
 		String[] codici = { "S01", "S02", "S03", "S04", "S05" };
 		for (int i = 0; i < contratti.length; i++) {
 			for (int j = 0; j < codici.length; j++)
 				frm.getCampo(codici[j]).setText(contratti[i][j]);
 			frm.getInserisci().doClick();
 		}
-		assertEquals(2, frm.getTabelView().getTabella().getRowCount());
-		assertEquals("10000", frm.getCampo("X02").getText());
+		JTable tabella = frm.getTabelView().getTabella();
+		assertEquals(2 * tabella.getRowHeight(), altezza(tabella));
+		assertEquals("6667", tabella.getValueAt(0, 3));
+		assertEquals("1000", tabella.getValueAt(1, 3));
 
-		assertTrue(riduzioni.calcolaRiduzione());
+		frm.getCalcola().doClick();
+		assertEquals("7667", ((JTextField) form().getComponenteView("X00201")).getText());
+		String risultato = ((JTextArea) MainCtrlTest.trova(frm, "Risultato")).getText();
+		assertTrue(risultato, risultato.contains(ricavoStimato("A00301", "1", "X00201", "7667")));
+		comando("Salva");
+		assertEquals("7667", new PosizioneSet().leggi(chiave()).get("X00201"));
+
+		tabella.setRowSelectionInterval(0, 0);
+		frm.getElimina().doClick();
+		assertEquals(tabella.getRowHeight(), altezza(tabella));
+		assertEquals("3000", frm.getCampo("X01").getText());
+		assertEquals("1000", ((JTextField) form().getComponenteView("X00201")).getText());
+
+		// una nuova posizione non ha contratti: il calcolo non tocca le sue spese
+		mainCtrl.rimuoviPannello();
+		MainCtrlTest.nuova(mainCtrl, "952909", 1);
+		scrivi("X00201", "500");
+		comando("CalcoloRiduzioni");
+		frm = (FrmScontiApprendisti) ((Controller) mainCtrl.getVecController().lastElement()).pannelloAttivo;
+		frm.getCalcola().doClick();
+		assertEquals("500", ((JTextField) form().getComponenteView("X00201")).getText());
 	}
 
 	@Test
@@ -123,6 +142,40 @@ public class PosizioneFormTest {
 		assertTrue(testo.indexOf("150000") >= 0);
 		assertTrue(testo.indexOf("Quadro B 1") >= 0);
 		assertTrue(testo.indexOf("Congruita'") >= 0);
+	}
+
+	private static ChiaveStudio chiave() {
+		ChiaveStudio chiave = new ChiaveStudio(MainCtrlTest.CF, 2012, "952904", "1", "TG98U");
+		chiave.setModelloDic("2");
+		chiave.setEuro(true);
+		return chiave;
+	}
+
+	// il ricavo stimato dal calcolo dello studio sui valori della maschera e sulle coppie codice, valore date
+	private static String ricavoStimato(String... altri) throws Exception {
+		Posizione attesa = new Posizione(chiave());
+		for (int i = 0; i < VALORI.length; i++)
+			attesa.getCampo(VALORI[i][0]).setValue(VALORI[i][1]);
+		for (int i = 0; i < altri.length; i += 2)
+			attesa.getCampo(altri[i]).setValue(altri[i + 1]);
+		attesa.setNumeroQuadriMultipli(1);
+		attesa.calcola();
+		return NumberFormat.getIntegerInstance(Locale.ITALY).format(
+				Math.round(Double.parseDouble(attesa.getCampo("KNRIST").getValue())));
+	}
+
+	// l'altezza della tabella dopo gli eventi in coda, come la finestra la disegna
+	private static int altezza(final JTable tabella) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				SwingUtilities.getWindowAncestor(tabella).validate();
+			}
+		});
+		return tabella.getHeight();
 	}
 
 	private FrmPosizione form() {

@@ -38,11 +38,16 @@ public class RiduzioniTest {
 
 	@Test
 	public void speseOltreIlLavoroDipendenteRifiutate() throws Exception {
-		riduzioni.setStringValueSconti("X01", 1500);
-		riduzioni.setStringValueSconti("S05", 400);
-		assertTrue(riduzioni.eseguiControlloX01F12());
+		// le spese per lavoro dipendente: del quadro F per le imprese, del quadro G per i professionisti
+		String[] speseLavoro = { "F01901=2000", "G00501=2000" };
+		for (int i = 0; i < speseLavoro.length; i++) {
+			riduzioni = new Riduzioni(ControlliTest.campi("Anno=2012", speseLavoro[i]));
+			riduzioni.setStringValueSconti("X01", 1500);
+			riduzioni.setStringValueSconti("S05", 400);
+			assertTrue(speseLavoro[i], riduzioni.eseguiControlloX01F12());
 
-		riduzioni.setStringValueSconti("S05", 600);
-		assertFalse(riduzioni.eseguiControlloX01F12());
+			riduzioni.setStringValueSconti("S05", 600);
+			assertFalse(speseLavoro[i], riduzioni.eseguiControlloX01F12());
+		}
 	}
 }

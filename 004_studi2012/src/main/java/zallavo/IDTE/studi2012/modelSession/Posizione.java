@@ -281,6 +281,21 @@ public class Posizione {
 	}
 
 	/**
+	 * Il calcolo dello studio sui valori della posizione nello stato SIMULAZIONE_RICAVI del motore,
+	 * in cui Calcolo applica la riduzione per gli apprendisti (CalcoloConRiduzione); la posizione
+	 * non cambia.
+	 */
+	public Calcolo simulaRicavi() throws Exception {
+		MotoreCtrl motore = new MotoreCtrl(getValoriCalcolo());
+		motore.setStatoCalcolo(StatoMotoreCalcolo.SIMULAZIONE_RICAVI);
+		try {
+			return motore.calcola();
+		} finally {
+			motore.setStatoCalcolo(StatoMotoreCalcolo.CALCOLO);
+		}
+	}
+
+	/**
 	 * Riporta ai valori iniziali i campi dell'esito (i campi K), quando la posizione non si puo'
 	 * calcolare.
 	 */
