@@ -141,6 +141,37 @@ public class MainCtrlTest {
 		assertTrue(new PosizioneSet().getElencoChiavi().isEmpty());
 	}
 
+	/**
+	 * Un programmatore (UK27U) di Roma: il calcolo colloca il comune H501 nei gruppi territoriali
+	 * KTGENE 3 (gentr), KTS001 2 (provincia RM, sgprovtr) e KTS002 2 (regione, sg50treg), e l'esito
+	 * li riporta con il gruppo della tabella della mappatura dello studio (gentr). Le 1840 ore di
+	 * lavoro (40 ore su 50 e 46 settimane su 48 delle 2400 ore annue) valgono 1932 con il
+	 * differenziale comunale di Roma (1,05); la meta' svolta nel resto della provincia, che e' nel
+	 * gruppo 2, vale 920 ore: il gruppo 2 stima 1,2 * 8000 + 28 * 1932 + 4 * 920 - 1840 - 1840 =
+	 * 63696. La guida ha la pagina della territorialita' dello studio.
+	 */
+	@Test
+	public void territorialitaNellEsitoENellaGuida() throws Exception {
+		MainCtrl mainCtrl = MainCtrl.avvia();
+		nuova(mainCtrl, "620100", 0);
+		String[] valori = { "CodiceCatastale", "H501", "AnnoInizioAtt", "2005", "OreLavSett", "40", "SettLav", "46",
+				"B0010101", "H501", "D00301", "100", "D03301", "50", "D03401", "50", "G00101", "60000", "G00901", "8000",
+				"G01401", "10000" };
+		for (int i = 0; i < valori.length; i += 2)
+			((JTextField) ((FrmPosizione) pannello()).getComponenteView(valori[i])).setText(valori[i + 1]);
+		comando(mainCtrl, "ApplicaStudio");
+
+		EsitoCtrl esito = (EsitoCtrl) mainCtrl.getVecController().get(0);
+		assertTrue(trova(esito.pannelloAttivo, "63.696") != null);
+		StringBuffer righe = new StringBuffer();
+		Component[] etichette = trova(esito.pannelloAttivo, "KTGENE").getParent().getComponents();
+		for (int i = 0; i < etichette.length; i++)
+			righe.append(((JLabel) etichette[i]).getText()).append('|');
+		assertTrue(righe.toString(), righe.indexOf("Territorialita'|KTGENE|3|KTS001|2|KTS002|2|"
+				+ "Gruppo territoriale del comune H501 (gentr.txt)|3|") >= 0);
+		assertTrue(new File(SystemPath.GERICO_GUIDA + "uk27u", "territor.htm").exists());
+	}
+
 	/** Risponde con il primo tasto (Si', Ok) ai messaggi del programma, finche' non e' fermato. */
 	static Timer rispondiAiMessaggi() {
 		Timer risponditore = new Timer(100, new ActionListener() {
