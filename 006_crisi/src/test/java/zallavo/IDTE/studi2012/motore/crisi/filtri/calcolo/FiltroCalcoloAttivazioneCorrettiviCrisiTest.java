@@ -98,15 +98,37 @@ public class FiltroCalcoloAttivazioneCorrettiviCrisiTest {
 		}
 	}
 
+	/**
+	 * Un programmatore UK27U non congruo (compensi 60000, stima 63696) con le altre spese scese da
+	 * 15000 (2010) a 8000: il correttivo individuale viene dai costi variabili del quadro G (i campi
+	 * QG dei periodi precedenti), con i coefficienti del lavoro autonomo, e lo rende congruo.
+	 */
+	@Test
+	public void correttivoIndividualeDelProfessionista() throws Exception {
+		Hashtable<String, String> tabella = calcola("UK27U", "01", "620100", "CodiceCatastale", "H501", "AnnoInizioAtt",
+				"2005", "OreLavSett", "40", "SettLav", "46", "B0010101", "H501", "D00301", "100", "D03301", "50", "D03401",
+				"50", "G00101", "60000", "G00901", "8000", "G01401", "10000", "QG_ALTRO_SPS_EURO_2010", "15000");
+
+		assertEquals("1", tabella.get("KFCOCR"));
+		assertEquals(Double.parseDouble(tabella.get("KNRIST")) - Double.parseDouble(tabella.get("KACOR3")),
+				Double.parseDouble(tabella.get("KARIST")), 0);
+	}
+
 	// una ditta TG98U (modello 02) senza dati di struttura, con ricavi 110000 e i costi variabili
-	// del 2010 nei campi dei correttivi; i campi della posizione dopo il calcolo
+	// del 2010 nei campi dei correttivi
 	private Hashtable<String, String> calcola() throws Exception {
-		ChiaveStudio chiave = new ChiaveStudio("RSSMRA70A01H501U", 2012, "952902", "1", "TG98U");
-		chiave.setModelloDic("02");
+		return calcola("TG98U", "02", "952902", "CodiceCatastale", "H501", "F00101", "110000", "F01401", "60000",
+				"F01601", "20000", "F01701", "10000", "F01901", "30000", "F02901", "50000", "QF_ACQ_EURO_2010", "80000",
+				"QF_SERVIZI_EURO_2010", "25000", "QF_CST_SERVIZIO_EURO_2010", "10000");
+	}
+
+	// i campi di una posizione nuova dello studio dopo Posizione.calcola, con i valori dati
+	private Hashtable<String, String> calcola(String studio, String modello, String attivita, String... valori)
+			throws Exception {
+		ChiaveStudio chiave = new ChiaveStudio("RSSMRA70A01H501U", 2012, attivita, "1", studio);
+		chiave.setModelloDic(modello);
 		Posizione posizione = new Posizione(chiave);
-		String[] valori = { "CodiceCatastale", "H501", "F00101", "110000", "F01401", "60000", "F01601", "20000",
-				"F01701", "10000", "F01901", "30000", "F02901", "50000", "QF_ACQ_EURO_2010", "80000",
-				"QF_SERVIZI_EURO_2010", "25000", "QF_CST_SERVIZIO_EURO_2010", "10000" };
+		posizione.setNumeroQuadriMultipli(1);
 		for (int i = 0; i < valori.length; i += 2)
 			posizione.getCampo(valori[i]).setValue(valori[i + 1]);
 		posizione.calcola();
