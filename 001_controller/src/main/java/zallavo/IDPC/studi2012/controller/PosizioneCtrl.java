@@ -1416,6 +1416,9 @@ public class PosizioneCtrl extends Controller implements ModelListener {
 		if (frmposizione.getComponenteView("CodiceStudio") != null) {
 			((JComponent) frmposizione.getComponenteView("CodiceStudio")).setEnabled(false);
 		}
+		if (frmposizione.getComponenteView("ModelloDichiarazione") != null) {
+			((JComponent) frmposizione.getComponenteView("ModelloDichiarazione")).setEnabled(false);
+		}
 		if (frmposizione.getComponenteView("F02801") != null) {
 			((JComponent) frmposizione.getComponenteView("F02801")).setEnabled(false);
 		}

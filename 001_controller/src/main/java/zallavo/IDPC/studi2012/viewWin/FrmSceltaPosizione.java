@@ -4,6 +4,8 @@ import zallavo.IDPC.studi2012.common.Messaggio;
 import zallavo.IDPC.studi2012.controller.MainCtrl;
 import zallavo.IDPC.studi2012.controller.PosizioneCtrl;
 import zallavo.IDTE.studi2012.libreria.common.MetodiUtili;
+import zallavo.IDTE.studi2012.libreria.gerico.CodiciStudio;
+import zallavo.IDTE.studi2012.libreria.gerico.UtilityGerico;
 import zallavo.IDTE.studi2012.libreria.io.SystemPath;
 import zallavo.IDTE.studi2012.modelEntity.PosizioneSet;
 import zallavo.IDTE.studi2012.modelSession.ChiaveStudio;
@@ -24,7 +26,8 @@ import javax.swing.JTextField;
 
 /**
  * La scelta di una nuova posizione: codice fiscale, anno modello, codice attivita' (dal file dei
- * codici, che da' anche lo studio) e modello di dichiarazione. Alla conferma la chiave, con il
+ * codici, che da' anche lo studio) e modello di dichiarazione (per uno studio del lavoro autonomo
+ * i modelli del quadro RE, per gli altri studi i restanti). Alla conferma la chiave, con il
  * primo progressivo libero, va a un nuovo PosizioneCtrl ("Nuova" fase 2), che diventa il
  * controller attivo se crea la posizione; altrimenti resta questo pannello.
  */
@@ -73,16 +76,13 @@ public class FrmSceltaPosizione implements ActionListener {
 		codiceAttivita = new JComboBox(attivita);
 		codiceStudio = new JTextField(5);
 		codiceStudio.setEditable(false);
+		modello = new JComboBox();
 		codiceAttivita.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				aggiornaStudio();
 			}
 		});
 		aggiornaStudio();
-		Vector<String> modelli = new Vector<String>();
-		for (int i = 0; i < MODELLI.length; i++)
-			modelli.addElement((i + 1) + " - " + MODELLI[i]);
-		modello = new JComboBox(modelli);
 
 		JPanel campi = new JPanel(new GridBagLayout());
 		aggiungi(campi, 0, "Codice fiscale", codiceFiscale, "CodiceFiscale");
@@ -109,6 +109,13 @@ public class FrmSceltaPosizione implements ActionListener {
 	private void aggiornaStudio() {
 		int i = codiceAttivita.getSelectedIndex();
 		codiceStudio.setText(i < 0 ? "" : MetodiUtili.getElementAt((String) righeGrc.elementAt(i), 2, "*"));
+		// i modelli del tipo di reddito dello studio
+		boolean lavoroAutonomo = CodiciStudio.CodiciStudioService.isLavoroAutonomo(codiceStudio.getText());
+		modello.removeAllItems();
+		for (int n = 1; n <= MODELLI.length; n++) {
+			if ((UtilityGerico.modelloDichiarazioneToTipologiaReddito(n) == 2) == lavoroAutonomo)
+				modello.addItem(n + " - " + MODELLI[n - 1]);
+		}
 	}
 
 	/**
@@ -150,7 +157,7 @@ public class FrmSceltaPosizione implements ActionListener {
 
 		ChiaveStudio chiave = new ChiaveStudio(cf, annoModello, codAtt, String.valueOf(progressivo), studio);
 		chiave.setDescrCodAtt(MetodiUtili.getElementAt(linea, 1, "*"));
-		chiave.setModelloDic(String.valueOf(modello.getSelectedIndex() + 1));
+		chiave.setModelloDic(((String) modello.getSelectedItem()).split(" ")[0]);
 		chiave.setEuro(true);
 		chiaveSelezionata = chiave;
 

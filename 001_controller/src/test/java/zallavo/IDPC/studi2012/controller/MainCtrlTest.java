@@ -141,6 +141,23 @@ public class MainCtrlTest {
 		assertTrue(new PosizioneSet().getElencoChiavi().isEmpty());
 	}
 
+	/** Per il lavoro autonomo i modelli del quadro RE, per gli altri studi i restanti; nella maschera non si modifica. */
+	@Test
+	public void modelliDelTipoDiReddito() throws Exception {
+		new StartUpCtrl().controlliDiStartUpIndividuazionePath();
+		MainCtrl mainCtrl = new MainCtrl();
+		comando(mainCtrl, "Nuova");
+		assertEquals("2 3 5 6 7 9 10", modelliOfferti("952904"));
+		assertEquals("1 4 8", modelliOfferti("691010"));
+
+		((JComboBox) trova(pannello(), "ModelloDichiarazione")).setSelectedIndex(2);
+		((JTextField) trova(pannello(), "CodiceFiscale")).setText(CF);
+		((AbstractButton) trova(pannello(), "Conferma")).doClick();
+		JTextField modello = (JTextField) ((FrmPosizione) pannello()).getComponenteView("ModelloDichiarazione");
+		assertEquals("08", modello.getText());
+		assertFalse(modello.isEnabled());
+	}
+
 	/** Risponde con il primo tasto (Si', Ok) ai messaggi del programma, finche' non e' fermato. */
 	static Timer rispondiAiMessaggi() {
 		Timer risponditore = new Timer(100, new ActionListener() {
@@ -165,17 +182,27 @@ public class MainCtrlTest {
 		return risponditore;
 	}
 
-	/** Una nuova posizione dal menu: codice fiscale CF, l'attivita' e il modello di dichiarazione scelti. */
+	/** Una nuova posizione dal menu: codice fiscale CF, l'attivita' e il modello (tra gli offerti) scelti. */
 	static void nuova(MainCtrl mainCtrl, String codiceAttivita, int modello) {
 		comando(mainCtrl, "Nuova");
 		((JTextField) trova(pannello(), "CodiceFiscale")).setText(CF);
+		modelliOfferti(codiceAttivita);
+		((JComboBox) trova(pannello(), "ModelloDichiarazione")).setSelectedIndex(modello);
+		((AbstractButton) trova(pannello(), "Conferma")).doClick();
+	}
+
+	/** Sceglie l'attivita' nella nuova posizione; i numeri dei modelli di dichiarazione offerti. */
+	static String modelliOfferti(String codiceAttivita) {
 		JComboBox attivita = (JComboBox) trova(pannello(), "CodiceAttivita");
 		for (int i = 0; i < attivita.getItemCount(); i++) {
 			if (attivita.getItemAt(i).toString().startsWith(codiceAttivita))
 				attivita.setSelectedIndex(i);
 		}
-		((JComboBox) trova(pannello(), "ModelloDichiarazione")).setSelectedIndex(modello);
-		((AbstractButton) trova(pannello(), "Conferma")).doClick();
+		JComboBox modelli = (JComboBox) trova(pannello(), "ModelloDichiarazione");
+		StringBuffer numeri = new StringBuffer();
+		for (int i = 0; i < modelli.getItemCount(); i++)
+			numeri.append(i == 0 ? "" : " ").append(modelli.getItemAt(i).toString().split(" ")[0]);
+		return numeri.toString();
 	}
 
 	static void comando(MainCtrl mainCtrl, String comando) {

@@ -53,7 +53,7 @@ public class PosizioneFormTest {
 		new SystemPath(cartella.getRoot().getPath());
 		risponditore = MainCtrlTest.rispondiAiMessaggi();
 		mainCtrl = new MainCtrl();
-		MainCtrlTest.nuova(mainCtrl, "952904", 1);
+		MainCtrlTest.nuova(mainCtrl, "952904", 0);
 		for (int i = 0; i < VALORI.length; i++)
 			scrivi(VALORI[i][0], VALORI[i][1]);
 	}
