@@ -143,13 +143,14 @@ public class FrmPosizione extends JTabbedPane {
 	}
 
 	/**
-	 * Aggiunge al libro l'esito del calcolo della posizione, poi le righe dei filtri di stampa
-	 * della crisi, che ricevono {campi della posizione, libro}. Parametri come per stampa.
+	 * Aggiunge al libro l'esito della posizione, con i ricavi dichiarati e le variabili del suo
+	 * ultimo calcolo, poi le righe dei filtri di stampa della crisi, che ricevono {campi della
+	 * posizione, libro}. Parametri come per stampa.
 	 */
 	public void stampaCalcolo(Object[] parametri) {
 		RptLibro libro = (RptLibro) parametri[0];
 		Posizione posizione = (Posizione) parametri[2];
-		Vector<String[]> righe = EsitoCtrl.righeEsito(posizione.getCampi(), null);
+		Vector<String[]> righe = EsitoCtrl.righeEsito(posizione.getCampi(), posizione.getUltimoCalcolo());
 		if (righe.isEmpty()) {
 			libro.aggiungiTitolo("Esito: calcolo non eseguito");
 			return;

@@ -115,14 +115,23 @@ public class PosizioneFormTest {
 		comando("ApplicaStudio");
 		comando("Stampa");
 
+		String testo = testoStampa();
+		assertTrue(testo.indexOf("150000") >= 0);
+		assertTrue(testo.indexOf("Quadro B 1") >= 0);
+		assertTrue(testo.indexOf("Congruita'") >= 0);
+		// dall'ultimo calcolo: i ricavi dichiarati e le variabili, come nell'esito
+		assertTrue(testo.indexOf("Ricavi dichiarati") >= 0);
+		assertTrue(testo.indexOf("Variabili della regressione") >= 0);
+	}
+
+	/** Il testo della stampa in pdf della posizione. */
+	static String testoStampa() throws Exception {
 		PdfReader reader = new PdfReader(new File(SystemPath.GERICO_STAMPE, MainCtrlTest.CF + ".pdf").getPath());
 		StringBuffer testo = new StringBuffer();
 		for (int i = 1; i <= reader.getNumberOfPages(); i++)
 			testo.append(new PdfTextExtractor(reader).getTextFromPage(i));
 		reader.close();
-		assertTrue(testo.indexOf("150000") >= 0);
-		assertTrue(testo.indexOf("Quadro B 1") >= 0);
-		assertTrue(testo.indexOf("Congruita'") >= 0);
+		return testo.toString();
 	}
 
 	private FrmPosizione form() {

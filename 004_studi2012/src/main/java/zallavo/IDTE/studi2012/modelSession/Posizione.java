@@ -281,6 +281,14 @@ public class Posizione {
 	}
 
 	/**
+	 * L'ultimo calcolo (o ricalcolo) della posizione; null se non e' stata calcolata o se l'esito
+	 * e' stato riportato ai valori iniziali.
+	 */
+	public Calcolo getUltimoCalcolo() {
+		return ultimoCalcolo;
+	}
+
+	/**
 	 * Riporta ai valori iniziali i campi dell'esito (i campi K), quando la posizione non si puo'
 	 * calcolare.
 	 */
