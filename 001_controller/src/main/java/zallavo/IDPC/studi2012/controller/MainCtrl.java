@@ -28,7 +28,8 @@ import javax.swing.SwingUtilities;
 /**
  * Il controller della finestra principale. Avvia il programma (main), riceve i comandi del menu e
  * li passa al controller attivo: "Nuova", "Apri", "Elimina" e "Predisposizione" creano un
- * PosizioneCtrl e gli chiedono il pannello con estraiDati; gli altri comandi vanno al suo
+ * PosizioneCtrl e gli chiedono il pannello con estraiDati (la posizione scelta nel pannello di
+ * "Apri" la apre lo stesso controller, e mostraPosizione la mostra); gli altri comandi vanno al suo
  * actionPerformed. I controller aggiunti (l'esito, le riduzioni) si mostrano ciascuno nella sua
  * finestra, finche' non si chiude o non si chiude la posizione.
  */
@@ -156,10 +157,24 @@ public class MainCtrl implements ActionListener {
 				new MacchinaSet().chiudiOperazione();
 			return false;
 		}
+		mostra(controller);
+		return true;
+	}
+
+	/**
+	 * Mostra la posizione che il controller del pannello di scelta ha aperto
+	 * (PosizioneCtrl.apriPosizione), con il menu di una posizione aperta.
+	 */
+	public void mostraPosizione(PosizioneCtrl controller) {
+		controller.menuVuoto = false;
+		mostra(controller);
+	}
+
+	// il controller diventa quello attivo: il suo pannello e le sue voci di menu
+	private void mostra(Controller controller) {
 		controllerAttivo = controller;
 		finestra.mostraPannello(controller.pannelloAttivo);
 		finestra.abilitaMenu(controller.menuItemsDaAttivare());
-		return true;
 	}
 
 	/**

@@ -3,6 +3,8 @@ package zallavo.IDPC.studi2012.viewWin;
 import zallavo.IDPC.studi2012.common.Messaggio;
 import zallavo.IDPC.studi2012.controller.MainCtrl;
 import zallavo.IDPC.studi2012.controller.PosizioneCtrl;
+import zallavo.IDPC.studi2012.gerico.utility.VisualizzatoreEccezione;
+import zallavo.IDTE.studi2012.libreria.common.MetodiUtili;
 import zallavo.IDTE.studi2012.modelEntity.PosizioneSet;
 import zallavo.IDTE.studi2012.modelSession.ChiaveStudio;
 
@@ -10,9 +12,9 @@ import java.awt.event.ActionEvent;
 import java.util.Vector;
 
 /**
- * La scelta di una posizione salvata (le eliminate non compaiono): da aprire (con i controlli
- * dell'apertura dagli elenchi), da eliminare o da trasferire (solo quelle non ancora trasferite).
- * Dopo l'eliminazione e il trasferimento il pannello si chiude.
+ * La scelta di una posizione salvata (le eliminate non compaiono): da aprire cosi' come e' stata
+ * salvata, da eliminare o da trasferire (solo quelle non ancora trasferite). La posizione aperta
+ * prende il posto del pannello; dopo l'eliminazione e il trasferimento il pannello si chiude.
  */
 public class FrmApriEliminaPosizione extends FrmSceltaPosizione {
 
@@ -62,11 +64,14 @@ public class FrmApriEliminaPosizione extends FrmSceltaPosizione {
 			v.addElement("Nessuna posizione scelta.");
 			new Messaggio().lanciaMessaggio(MainCtrl.getFinestra(), v);
 		} else if (azione.equals("Apri")) {
-			Vector filtro = new Vector();
-			filtro.addElement("ApriElenchi");
-			filtro.addElement(chiave);
-			filtro.addElement("fase2");
-			owner.attivaController(new PosizioneCtrl(owner), filtro);
+			try {
+				if (controller.apriPosizione(this))
+					owner.mostraPosizione(controller);
+			} catch (Exception ex) {
+				MetodiUtili.logEccezioni(ex);
+				VisualizzatoreEccezione.showErrorMessage(ex, MainCtrl.getFinestra(),
+						"Si e' verificata un'eccezione, si prega di contattare l'assistenza", "Eccezione", false);
+			}
 		} else if (azione.equals("Elimina")) {
 			if (!controller.eliminaPosizione(this))
 				owner.rimuoviPannello();

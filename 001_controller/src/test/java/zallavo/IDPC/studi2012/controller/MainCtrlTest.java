@@ -116,23 +116,30 @@ public class MainCtrlTest {
 
 	@Test
 	public void nuovaApriElimina() throws Exception {
-		new StartUpCtrl().controlliDiStartUpIndividuazionePath();
-		MainCtrl mainCtrl = new MainCtrl();
+		MainCtrl mainCtrl = MainCtrl.avvia();
 
 		nuova(mainCtrl, "952909", 0);
-		assertTrue(pannello() instanceof FrmPosizione);
+		for (int i = 0; i < PosizioneFormTest.VALORI.length; i++)
+			((JTextField) ((FrmPosizione) pannello()).getComponenteView(PosizioneFormTest.VALORI[i][0]))
+					.setText(PosizioneFormTest.VALORI[i][1]);
 		comando(mainCtrl, "Salva");
 		ChiaveStudio chiave = new ChiaveStudio(CF, 2012, "952909", "1", "TG98U");
 		assertTrue(new PosizioneSet().esisteStudio(chiave));
 		comando(mainCtrl, "Chiudi");
 		assertNull(pannello());
 
+		// aperta com'e' stata salvata: la stampa ha i correttivi anticrisi e la chiusura non chiede
+		// di salvarla (con il si' l'esito si mostrerebbe)
 		comando(mainCtrl, "Apri");
 		assertEquals(1, ((JTable) trova(pannello(), "Posizioni")).getRowCount());
 		((AbstractButton) trova(pannello(), "Apri")).doClick();
 		assertTrue(pannello() instanceof FrmPosizione);
 		assertTrue(MainCtrl.getFinestra().getTitle().contains(CF));
+		comando(mainCtrl, "Stampa");
+		assertTrue(PosizioneFormTest.testoStampa().indexOf("Correttivi anticrisi") >= 0);
 		comando(mainCtrl, "Chiudi");
+		assertNull(pannello());
+		assertTrue(mainCtrl.getVecController().isEmpty());
 
 		comando(mainCtrl, "Elimina");
 		((AbstractButton) trova(pannello(), "Elimina")).doClick();

@@ -36,7 +36,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
  */
 public class PosizioneFormTest {
 
-	private static final String[][] VALORI = { { "F00101", "150000" }, { "F01401", "30000" }, { "F01901", "40000" },
+	static final String[][] VALORI = { { "F00101", "150000" }, { "F01401", "30000" }, { "F01901", "40000" },
 			{ "F02901", "25000" }, { "A00101", "1" }, { "A00102", "100" }, { "D00101", "50" }, { "D01101", "50" },
 			{ "B0010101", "H501" }, { "B0060101", "60" }, { "B0070101", "2" }, { "Z00701", "40" } };
 
