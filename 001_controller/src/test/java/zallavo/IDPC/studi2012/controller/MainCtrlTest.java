@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L'avvio e le schermate di scelta delle posizioni, nella finestra vera (serve un display, per
+ * L'avvio, le schermate di scelta delle posizioni e i quadri multipli, nella finestra vera (serve un display, per
  * esempio xvfb-run). Ai messaggi del programma risponde il primo tasto (Si', Ok).
  */
 public class MainCtrlTest {
@@ -163,6 +163,26 @@ public class MainCtrlTest {
 		JTextField modello = (JTextField) ((FrmPosizione) pannello()).getComponenteView("ModelloDichiarazione");
 		assertEquals("08", modello.getText());
 		assertFalse(modello.isEnabled());
+	}
+
+	/** Il comune di un'unita' locale UG57U lasciato vuoto ferma l'aggiunta di un quadro: nel primo e nel secondo. */
+	@Test
+	public void controlliDiCiascunQuadroMultiplo() throws Exception {
+		new StartUpCtrl().controlliDiStartUpIndividuazionePath();
+		MainCtrl mainCtrl = new MainCtrl();
+		nuova(mainCtrl, "869011", 0);
+		FrmPosizione form = (FrmPosizione) pannello();
+		JTextField superficie = (JTextField) form.getComponenteView("B0060101");
+		superficie.setText("80");
+		comando(mainCtrl, "NuovoQM");
+		assertFalse(trova(form, "SelezioneQM_1").isEnabled());
+
+		((JTextField) form.getComponenteView("B0010101")).setText("H501");
+		comando(mainCtrl, "NuovoQM");
+		assertTrue(trova(form, "SelezioneQM_1").isEnabled());
+		superficie.setText("40");
+		comando(mainCtrl, "NuovoQM");
+		assertFalse(trova(form, "SelezioneQM_2").isEnabled());
 	}
 
 	/** Risponde con il primo tasto (Si', Ok) ai messaggi del programma, finche' non e' fermato. */

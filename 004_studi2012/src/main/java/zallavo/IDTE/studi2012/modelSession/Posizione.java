@@ -103,6 +103,7 @@ public class Posizione {
 		creaCampi();
 		impostaDatiChiave();
 		creaControlli();
+		costruisciControlloQM(0);
 		coppieRicavi.put("KNRIST", "KRRIST");
 		coppieRicavi.put("KNRIMI", "KRRIMI");
 		try {
@@ -234,7 +235,8 @@ public class Posizione {
 	}
 
 	/**
-	 * I controlli dei quadri multipli, uno per quadro; vuoto se lo studio non ne ha.
+	 * I controlli dei quadri multipli, uno per quadro (il primo anche quando nessun quadro e'
+	 * compilato); vuoto se lo studio non ne ha.
 	 */
 	public Vector getControlliQM() {
 		return controlliQM;
@@ -628,7 +630,7 @@ public class Posizione {
 		}
 		numeroQuadriMultipli = numero;
 		controlliQM.removeAllElements();
-		for (int i = 0; i < numero; i++)
+		for (int i = 0; i < Math.max(numero, 1); i++)
 			costruisciControlloQM(i);
 		if (campi.get("TipRedd") != null)
 			chiave.setTipoReddito(Integer.parseInt(campi.get("TipRedd").getValue()));
