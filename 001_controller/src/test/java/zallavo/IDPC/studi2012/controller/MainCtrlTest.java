@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L'avvio e le schermate di scelta delle posizioni, nella finestra vera (serve un display, per
+ * L'avvio, le schermate di scelta delle posizioni e i quadri multipli, nella finestra vera (serve un display, per
  * esempio xvfb-run). Ai messaggi del programma risponde il primo tasto (Si', Ok).
  */
 public class MainCtrlTest {
@@ -117,23 +117,30 @@ public class MainCtrlTest {
 
 	@Test
 	public void nuovaApriElimina() throws Exception {
-		new StartUpCtrl().controlliDiStartUpIndividuazionePath();
-		MainCtrl mainCtrl = new MainCtrl();
+		MainCtrl mainCtrl = MainCtrl.avvia();
 
 		nuova(mainCtrl, "952909", 0);
-		assertTrue(pannello() instanceof FrmPosizione);
+		for (int i = 0; i < PosizioneFormTest.VALORI.length; i++)
+			((JTextField) ((FrmPosizione) pannello()).getComponenteView(PosizioneFormTest.VALORI[i][0]))
+					.setText(PosizioneFormTest.VALORI[i][1]);
 		comando(mainCtrl, "Salva");
 		ChiaveStudio chiave = new ChiaveStudio(CF, 2012, "952909", "1", "TG98U");
 		assertTrue(new PosizioneSet().esisteStudio(chiave));
 		comando(mainCtrl, "Chiudi");
 		assertNull(pannello());
 
+		// aperta com'e' stata salvata: la stampa ha i correttivi anticrisi e la chiusura non chiede
+		// di salvarla (con il si' l'esito si mostrerebbe)
 		comando(mainCtrl, "Apri");
 		assertEquals(1, ((JTable) trova(pannello(), "Posizioni")).getRowCount());
 		((AbstractButton) trova(pannello(), "Apri")).doClick();
 		assertTrue(pannello() instanceof FrmPosizione);
 		assertTrue(MainCtrl.getFinestra().getTitle().contains(CF));
+		comando(mainCtrl, "Stampa");
+		assertTrue(PosizioneFormTest.testoStampa().indexOf("Correttivi anticrisi") >= 0);
 		comando(mainCtrl, "Chiudi");
+		assertNull(pannello());
+		assertTrue(mainCtrl.getVecController().isEmpty());
 
 		comando(mainCtrl, "Elimina");
 		((AbstractButton) trova(pannello(), "Elimina")).doClick();
@@ -173,6 +180,43 @@ public class MainCtrlTest {
 		assertTrue(new File(SystemPath.GERICO_GUIDA + "uk27u", "territor.htm").exists());
 	}
 
+	/** Per il lavoro autonomo i modelli del quadro RE, per gli altri studi i restanti; nella maschera non si modifica. */
+	@Test
+	public void modelliDelTipoDiReddito() throws Exception {
+		new StartUpCtrl().controlliDiStartUpIndividuazionePath();
+		MainCtrl mainCtrl = new MainCtrl();
+		comando(mainCtrl, "Nuova");
+		assertEquals("2 3 5 6 7 9 10", modelliOfferti("952904"));
+		assertEquals("1 4 8", modelliOfferti("691010"));
+
+		((JComboBox) trova(pannello(), "ModelloDichiarazione")).setSelectedIndex(2);
+		((JTextField) trova(pannello(), "CodiceFiscale")).setText(CF);
+		((AbstractButton) trova(pannello(), "Conferma")).doClick();
+		JTextField modello = (JTextField) ((FrmPosizione) pannello()).getComponenteView("ModelloDichiarazione");
+		assertEquals("08", modello.getText());
+		assertFalse(modello.isEnabled());
+	}
+
+	/** Il comune di un'unita' locale UG57U lasciato vuoto ferma l'aggiunta di un quadro: nel primo e nel secondo. */
+	@Test
+	public void controlliDiCiascunQuadroMultiplo() throws Exception {
+		new StartUpCtrl().controlliDiStartUpIndividuazionePath();
+		MainCtrl mainCtrl = new MainCtrl();
+		nuova(mainCtrl, "869011", 0);
+		FrmPosizione form = (FrmPosizione) pannello();
+		JTextField superficie = (JTextField) form.getComponenteView("B0060101");
+		superficie.setText("80");
+		comando(mainCtrl, "NuovoQM");
+		assertFalse(trova(form, "SelezioneQM_1").isEnabled());
+
+		((JTextField) form.getComponenteView("B0010101")).setText("H501");
+		comando(mainCtrl, "NuovoQM");
+		assertTrue(trova(form, "SelezioneQM_1").isEnabled());
+		superficie.setText("40");
+		comando(mainCtrl, "NuovoQM");
+		assertFalse(trova(form, "SelezioneQM_2").isEnabled());
+	}
+
 	/** Risponde con il primo tasto (Si', Ok) ai messaggi del programma, finche' non e' fermato. */
 	static Timer rispondiAiMessaggi() {
 		Timer risponditore = new Timer(100, new ActionListener() {
@@ -197,17 +241,27 @@ public class MainCtrlTest {
 		return risponditore;
 	}
 
-	/** Una nuova posizione dal menu: codice fiscale CF, l'attivita' e il modello di dichiarazione scelti. */
+	/** Una nuova posizione dal menu: codice fiscale CF, l'attivita' e il modello (tra gli offerti) scelti. */
 	static void nuova(MainCtrl mainCtrl, String codiceAttivita, int modello) {
 		comando(mainCtrl, "Nuova");
 		((JTextField) trova(pannello(), "CodiceFiscale")).setText(CF);
+		modelliOfferti(codiceAttivita);
+		((JComboBox) trova(pannello(), "ModelloDichiarazione")).setSelectedIndex(modello);
+		((AbstractButton) trova(pannello(), "Conferma")).doClick();
+	}
+
+	/** Sceglie l'attivita' nella nuova posizione; i numeri dei modelli di dichiarazione offerti. */
+	static String modelliOfferti(String codiceAttivita) {
 		JComboBox attivita = (JComboBox) trova(pannello(), "CodiceAttivita");
 		for (int i = 0; i < attivita.getItemCount(); i++) {
 			if (attivita.getItemAt(i).toString().startsWith(codiceAttivita))
 				attivita.setSelectedIndex(i);
 		}
-		((JComboBox) trova(pannello(), "ModelloDichiarazione")).setSelectedIndex(modello);
-		((AbstractButton) trova(pannello(), "Conferma")).doClick();
+		JComboBox modelli = (JComboBox) trova(pannello(), "ModelloDichiarazione");
+		StringBuffer numeri = new StringBuffer();
+		for (int i = 0; i < modelli.getItemCount(); i++)
+			numeri.append(i == 0 ? "" : " ").append(modelli.getItemAt(i).toString().split(" ")[0]);
+		return numeri.toString();
 	}
 
 	static void comando(MainCtrl mainCtrl, String comando) {

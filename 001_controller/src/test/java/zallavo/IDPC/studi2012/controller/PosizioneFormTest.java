@@ -46,7 +46,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
  */
 public class PosizioneFormTest {
 
-	private static final String[][] VALORI = { { "F00101", "150000" }, { "F01401", "30000" }, { "F01901", "40000" },
+	static final String[][] VALORI = { { "F00101", "150000" }, { "F01401", "30000" }, { "F01901", "40000" },
 			{ "F02901", "25000" }, { "A00101", "1" }, { "A00102", "100" }, { "D00101", "50" }, { "D01101", "50" },
 			{ "B0010101", "H501" }, { "B0060101", "60" }, { "B0070101", "2" }, { "Z00701", "40" } };
 
@@ -69,7 +69,7 @@ public class PosizioneFormTest {
 		new SystemPath(cartella.getRoot().getPath());
 		risponditore = MainCtrlTest.rispondiAiMessaggi();
 		mainCtrl = new MainCtrl();
-		MainCtrlTest.nuova(mainCtrl, "952904", 1);
+		MainCtrlTest.nuova(mainCtrl, "952904", 0);
 		for (int i = 0; i < VALORI.length; i++)
 			scrivi(VALORI[i][0], VALORI[i][1]);
 	}
@@ -219,14 +219,23 @@ public class PosizioneFormTest {
 		comando("ApplicaStudio");
 		comando("Stampa");
 
+		String testo = testoStampa();
+		assertTrue(testo.indexOf("150000") >= 0);
+		assertTrue(testo.indexOf("Quadro B 1") >= 0);
+		assertTrue(testo.indexOf("Congruita'") >= 0);
+		// dall'ultimo calcolo: i ricavi dichiarati e le variabili, come nell'esito
+		assertTrue(testo.indexOf("Ricavi dichiarati") >= 0);
+		assertTrue(testo.indexOf("Variabili della regressione") >= 0);
+	}
+
+	/** Il testo della stampa in pdf della posizione. */
+	static String testoStampa() throws Exception {
 		PdfReader reader = new PdfReader(new File(SystemPath.GERICO_STAMPE, MainCtrlTest.CF + ".pdf").getPath());
 		StringBuffer testo = new StringBuffer();
 		for (int i = 1; i <= reader.getNumberOfPages(); i++)
 			testo.append(new PdfTextExtractor(reader).getTextFromPage(i));
 		reader.close();
-		assertTrue(testo.indexOf("150000") >= 0);
-		assertTrue(testo.indexOf("Quadro B 1") >= 0);
-		assertTrue(testo.indexOf("Congruita'") >= 0);
+		return testo.toString();
 	}
 
 	// esistenze e rimanenze ricalcolate 20000 e 30000, poi "Ricalcola"
