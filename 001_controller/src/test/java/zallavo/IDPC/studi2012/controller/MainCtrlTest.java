@@ -43,8 +43,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L'avvio, le schermate di scelta delle posizioni e i quadri multipli, nella finestra vera (serve un display, per
- * esempio xvfb-run). Ai messaggi del programma risponde il primo tasto (Si', Ok).
+ * L'avvio, le schermate di scelta delle posizioni e i quadri multipli, nella finestra vera (serve
+ * un display, per esempio xvfb-run). Ai messaggi del programma risponde il primo tasto (Si', Ok).
  */
 public class MainCtrlTest {
 

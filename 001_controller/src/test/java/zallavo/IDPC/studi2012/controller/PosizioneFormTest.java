@@ -93,8 +93,7 @@ public class PosizioneFormTest {
 		comando("ApplicaStudio");
 
 		String ricavoStimato = ricavoStimato();
-		EsitoCtrl esito = (EsitoCtrl) mainCtrl.getVecController().get(0);
-		assertTrue(ricavoStimato, MainCtrlTest.trova(esito.pannelloAttivo, ricavoStimato) != null);
+		assertTrue(ricavoStimato, MainCtrlTest.trova(esito().pannelloAttivo, ricavoStimato) != null);
 	}
 
 	/**
