@@ -186,10 +186,10 @@ public class EsitoCtrl extends Controller {
 		aggiungi(pannelloRicalcolo, risultatiRicalcolo, null, null, riga);
 
 		pannelloAttivo.add(pannelloRicalcolo, 1);
-		ridimensiona();
 		filtra(TipologieFiltri.FILTRO_ESITO_VISUALE_AGGIUNGI_RIMANENZE_FINALI_DURATA_DELLE_SCORTE_PANNELLO_RICALCOLO,
 				new Object[] { campi, pannelloRicalcolo, indicatore });
 		impostaRisultatiRicalcolo(indicatore);
+		ridimensiona();
 	}
 
 	/**
@@ -208,6 +208,8 @@ public class EsitoCtrl extends Controller {
 			aggiungi(risultatiRicalcolo, new JLabel(righe[i][0]), new JLabel(righe[i][1]), null, i);
 		filtra(TipologieFiltri.FILTRO_ESITO_VISUALE_AGGIUNGI_RIMANENZE_FINALI_DURATA_DELLE_SCORTE_REFRESH_RICALCOLO,
 				new Object[] { campi, pannelloRicalcolo, indicatore });
+		risultatiRicalcolo.revalidate();
+		risultatiRicalcolo.repaint();
 		aggiornaRisultati();
 	}
 
