@@ -192,7 +192,7 @@ public class PosizioneCtrl extends Controller implements ModelListener {
 				"B02601", "B02701", "B02801", "B02901", "B03001" });
 
 		MyVector vg37u2 = new MyVector(new String[] { "B02202", "B02302", "B02402", "B02502",
-				"B02602", "B02702", "B02802", "B02902", "B03002" });
+				"B02602", "B02702" });
 
 		MyVector vg37u3 = new MyVector(new String[] { "B02203", "B02303", "B02403", "B02503",
 				"B02603", "B02703" });
