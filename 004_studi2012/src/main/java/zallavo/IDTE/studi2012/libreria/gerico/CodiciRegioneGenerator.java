@@ -4,6 +4,7 @@ import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
 import zallavo.IDTE.studi2012.motore.common.CalcoliUtili;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -86,6 +87,8 @@ public class CodiciRegioneGenerator {
 					
 	    double[] b13 = new double[20];
 	    double[] b03 = new double[20];
+	    // Regions with no rows stay at negative infinity so they never count as a maximum.
+	    Arrays.fill(b13, Double.NEGATIVE_INFINITY);
 	    
 		int indice;
 		
@@ -105,7 +108,7 @@ public class CodiciRegioneGenerator {
         		      		
         		// Sums B01301 and B00301 per region across all multiple forms, so repeated regions
         		// accumulate.
-        		b13[indice] = b13[indice] + CalcoliUtili.getDoubleValueQuadroMultiplo("B01301", i, htValori);
+        		b13[indice] = (b13[indice] == Double.NEGATIVE_INFINITY ? 0 : b13[indice]) + CalcoliUtili.getDoubleValueQuadroMultiplo("B01301", i, htValori);
         		b03[indice] = b03[indice] + CalcoliUtili.getDoubleValueQuadroMultiplo("B00301", i, htValori);
 			}
 		}
@@ -119,15 +122,15 @@ public class CodiciRegioneGenerator {
 	
 	/**
 	 * Funzione ausiliaria di calcolo del massimo valore tra un insieme
-	 * (mai inferiore a 0)
+	 * (anche se tutti negativi)
 	 * 
 	 * @param valori
 	 * @return
 	 */
 	private static double max(double[] valori)
 	{
-		// Starts at 0, so an all-negative array yields 0 rather than its true maximum.
-		double maggiore = 0;
+		// Starts at negative infinity, so an all-negative array yields its true maximum.
+		double maggiore = Double.NEGATIVE_INFINITY;
 		
 		for(int i = 0; i < valori.length; i++)
 			maggiore = Math.max(maggiore, valori[i]);
@@ -161,8 +164,8 @@ public class CodiciRegioneGenerator {
         																// un maggior reddito
         maxPercReg = max(b13);
         
-        // Exact double equality collects every region tied on the largest B01301 total; with all
-        // zeros, all 20 regions tie.
+        // Exact double equality collects every region tied on the largest B01301 total; with no
+        // rows, all 20 regions tie.
         for (int j=0; j<b13.length; j++)
         	if(b13[j] == maxPercReg)
         		regioniMaxPerc.add(j);	
@@ -212,9 +215,11 @@ public class CodiciRegioneGenerator {
                 // nell'ordine dei quadri multipli
                 for(int i = 0; i < Integer.parseInt(htValori.get("QuadriMultipli")); i++)
                 {
-                	// Unlike codiceVM05U, there is no null check on the region here, so an unknown
-                	// cadastral code throws.
-                	indiceRegione = Integer.parseInt( htRegioni.get(Calcolo.getRegione(CalcoliUtili.getStringValueQuadroMultiplo("B00101", i, htValori))) ) - 1;
+                	// As in codiceVM05U, rows whose cadastral code yields no region are skipped.
+                	String regioneTemp = Calcolo.getRegione(CalcoliUtili.getStringValueQuadroMultiplo("B00101", i, htValori));
+                	if (regioneTemp == null)
+                		continue;
+                	indiceRegione = Integer.parseInt( htRegioni.get(regioneTemp) ) - 1;
                 			
         			if (regioniMaxMq.contains(indiceRegione))
         			{        				
