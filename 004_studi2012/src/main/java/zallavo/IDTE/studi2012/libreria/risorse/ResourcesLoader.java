@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Classe ResourcesLoader
@@ -74,8 +75,7 @@ public class ResourcesLoader {
 		int i = 0;
 
 		// The buffer is sized from available(), which gives only an estimate. It is enough for a
-		// fully buffered resource, but a larger stream would overflow ba with
-		// ArrayIndexOutOfBoundsException.
+		// fully buffered resource, and for a larger stream ba is grown as bytes are kept.
 		ba = new byte[in.available()];
 		c = in.read();
 		while (c != -1) {
@@ -83,8 +83,11 @@ public class ResourcesLoader {
 			// Newlines, carriage returns and tabs are dropped byte by byte. For example,
 			// "<a>\n\t<b/>" becomes "<a><b/>". Multi-byte characters pass through unchanged,
 			// because only these three single-byte codes are matched.
-			if ((ch != '\n') && (ch != '\t') && (ch != '\r'))
+			if ((ch != '\n') && (ch != '\t') && (ch != '\r')) {
+				if (i == ba.length)
+					ba = Arrays.copyOf(ba, ba.length * 2 + 1);
 				ba[i++] = (byte) c;
+			}
 			c = in.read();
 		}
 		// The buffer is trimmed to the i bytes kept, so the stream has no trailing zero bytes
