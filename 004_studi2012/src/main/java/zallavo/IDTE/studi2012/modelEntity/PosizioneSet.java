@@ -197,7 +197,13 @@ public class PosizioneSet {
 				continue;
 			ChiaveStudio chiave = new ChiaveStudio(p.getProperty(CHIAVE[0]), Integer.parseInt(p.getProperty(CHIAVE[1])),
 					p.getProperty(CHIAVE[2]), p.getProperty(CHIAVE[3]), p.getProperty(CHIAVE[4]));
-			chiave.setTipoReddito(Integer.parseInt(p.getProperty("TipRedd", "0")));
+			int tipoReddito = 0;
+			try {
+				tipoReddito = Integer.parseInt(p.getProperty("TipRedd", "0").trim());
+			} catch (NumberFormatException e) {
+				MetodiUtili.logEccezioni(e);
+			}
+			chiave.setTipoReddito(tipoReddito);
 			chiave.setModelloDic(p.getProperty("ModelloDichiarazione"));
 			chiave.setEuro(!"0".equals(p.getProperty("Euro", "1")));
 			chiave.setDescrCodAtt(getDescrizioneCodAtt(chiave.getCodiceAttivita(), chiave.getAnno()));
