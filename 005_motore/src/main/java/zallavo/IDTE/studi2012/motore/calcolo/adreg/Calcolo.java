@@ -500,6 +500,7 @@ public abstract class Calcolo implements ICalcolo, IEsito, GericoConstants {
 		// One element is added per unit, whether or not it matched, so positions line up with the
 		// unit indexes.
 		while (i < getNumeroQuadriMultipli()) {
+			minimo = null;
 			boolean compilato = false;
 			for (int j = 0; j < campiObbligatori.length; j++) {
 				String valore = this.getStringValueQuadroMultiplo(campiObbligatori[j], i) == null ? "0.0" : this.getStringValueQuadroMultiplo(campiObbligatori[j], i).trim();
@@ -3640,7 +3641,7 @@ public abstract class Calcolo implements ICalcolo, IEsito, GericoConstants {
 		// compiled and anagrafica is true. A code that is not in the file throws.
 		if (nQuadriM != 0 || !anagrafica ){
 
-			for (int i=0;i<nQuadriM;i++){
+			for (int i=0;i<getNumeroQuadriMultipli();i++){
 
 				int valorizzato=0;
 				for (int j = 0; j < campiRichiesti.length; j++) {
@@ -3730,7 +3731,7 @@ public abstract class Calcolo implements ICalcolo, IEsito, GericoConstants {
 
 		if (nQuadriM != 0 || !anagrafica ){
 
-			for (int i=0;i<nQuadriM;i++){
+			for (int i=0;i<getNumeroQuadriMultipli();i++){
 
 				int valorizzato=0;
 				for (int j = 0; j < campiRichiesti.length; j++) {

@@ -239,7 +239,12 @@ public class CalcoloVK04U extends Calcolo implements IStudioConOreSettimane{
 	 */
 	private double calcolaMediaCircondariale(Vector<MinimoCircondariale> minimi, String attributo) throws Exception {
 		double media=0.0;
+		int unita=0;
 		for(MinimoCircondariale min:minimi){
+			// A unit that is not compiled, or whose comune has no row, has no minimum and no
+			// weight in the average.
+			if (min == null)
+				continue;
 			// Every element must be a MinimoCircondarialeVK04U; any other MinimoCircondariale
 			// subtype fails here with ClassCastException.
 			MinimoCircondarialeVK04U m=(MinimoCircondarialeVK04U)min;
@@ -253,10 +258,11 @@ public class CalcoloVK04U extends Calcolo implements IStudioConOreSettimane{
 			// The getter's result is cast to Double and auto-unboxed, so a null return throws
 			// NullPointerException.
 			media+=(Double)metodo.invoke(m);
+			unita++;
 		}
-		// With an empty vector this is 0.0/0, which gives NaN rather than an exception. The NaN
+		// With no minimum this is 0.0/0, which gives NaN rather than an exception. The NaN
 		// then reaches every max(...) that uses this average.
-		return (media/minimi.size());
+		return (media/unita);
 	}
 
 	public CalcoloDiscriminante getModuloCalcoloDiscriminante(){
