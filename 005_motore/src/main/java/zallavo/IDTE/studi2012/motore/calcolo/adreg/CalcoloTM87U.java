@@ -227,9 +227,9 @@ public class CalcoloTM87U extends Calcolo {
         double df2red = CalcoliUtili.roundSas8(getSommaDifferenzialiComunali(SystemPath.FILE_DIFFERENZIALI_COMUNALE_REDDITO, "B00101", new String[]{"B00101"}, false), 4);
         double df2ret = CalcoliUtili.roundSas8(getSommaDifferenzialiComunali(SystemPath.FILE_DIFFERENZIALI_SMCOMP2, "B00101", new String[]{"B00101"}, false), 4);
         // The canone differential product is divided by the summed B00401 rented-unit count; when
-        // that sum is 0 the double division yields NaN or Infinity, which then flows into the
+        // that sum is 0 the differential is taken as 0, which then flows into the
         // second regression variable through CV_PROD_POS_EURO * df2afve.
-        double df2afve = CalcoliUtili.roundSas8(getProdottoDifferenzialiComunali(SystemPath.FILE_DIFFERENZIALI_COMUNALE_CANONE_AFFITTO_LOCALI, "B00101", new String[]{"B00101"}, "B00401") / getSommaUnitaLocali("B00401"), 4);
+        double df2afve = getSommaUnitaLocali("B00401") == 0 ? 0 : CalcoliUtili.roundSas8(getProdottoDifferenzialiComunali(SystemPath.FILE_DIFFERENZIALI_COMUNALE_CANONE_AFFITTO_LOCALI, "B00101", new String[]{"B00101"}, "B00401") / getSommaUnitaLocali("B00401"), 4);
 
         // The output order matches the regression coefficient list in the numbered comments above:
         // the costs module, the cost scaled by rent differential, the cost, the weighted partners,
