@@ -222,8 +222,8 @@ public class CalcoloUD05U extends Calcolo {
 		variabiliReg.addElement(Math.pow(TOT_COSTI,0.8));
 		variabiliReg.addElement(Math.pow(TOT_COSTI,0.9));
 		// The share of local units in territorial clusters 2 and 5 comes from TERPOND indexes 1
-		// and 4. tot_ul is not guarded here, so zero compiled units gives a non-finite term.
-		variabiliReg.addElement(new Double(TOT_COSTI * ((fr_clc2+fr_clc5)/tot_ul)));
+		// and 4. With zero compiled units the term is 0.
+		variabiliReg.addElement(new Double(tot_ul > 0 ? TOT_COSTI * ((fr_clc2+fr_clc5)/tot_ul) : 0.0));
 		variabiliReg.addElement(new Double((Math.pow(max(VBS_EURO,700.0),0.5)) * getPonderazioneMesi() * df2ret));
 		variabiliReg.addElement(new Double((Math.pow(max(VBS_EURO,700.0),0.8)) * getPonderazioneMesi() * df2ret));
 
