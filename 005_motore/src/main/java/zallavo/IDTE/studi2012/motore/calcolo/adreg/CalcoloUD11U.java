@@ -200,10 +200,10 @@ public class CalcoloUD11U extends Calcolo {
 		// Capped at 30000, so costs above that threshold add only to the later TOT_COSTI terms.
 		variabiliReg.addElement(new Double(min(TOT_COSTI,30000.0)));
 		variabiliReg.addElement(new Double(CV_PROD_POS_EURO));
-		// Divides by n, the count of filled-in local units. With no compiled unit n is 0, so the
-		// result is NaN or infinite rather than an error. Example: costs 10000, t_rur 1, t_mon 1,
+		// Divides by n, the count of filled-in local units. With no compiled unit n is 0 and the
+		// term is 0. Example: costs 10000, t_rur 1, t_mon 1,
 		// n 4 gives 5000.
-		variabiliReg.addElement(new Double(CV_PROD_POS_EURO*(t_rur+t_mon)/n));
+		variabiliReg.addElement(new Double(n > 0 ? CV_PROD_POS_EURO*(t_rur+t_mon)/n : 0.0));
 		// The asset value is floored at 2000 before the power, so small or zero asset values still
 		// give a positive base. Example: 2000^0.70 ≈ 204.
 		variabiliReg.addElement(new Double(Math.pow(max(VBS_EURO,2000.0),0.70) * GUI_MAX_250_50 * getPonderazioneMesi()));
