@@ -61,7 +61,7 @@ public class CalcoloUG40U extends Calcolo {
         double TOT_AREE_EDIF_N = GestisciFormule.calcolaEspressione ( "D02101+D02102+D02103+D02104+D02901" , getPosizione () );
         double FABBR_LOCA_USO_N = GestisciFormule.calcolaEspressione ( "D03301+D03303+D03304" , getPosizione () ) + getDoubleValue ( "D03302_NEW2" ) + getDoubleValue ( "D03302_NEW1" );
         double ALTRI_TERRENI_LOCA_N = GestisciFormule.calcolaEspressione ( "D03601+D03602+D03603+D03604" , getPosizione () );
-        double FABBR_NOLOCA_N = GestisciFormule.calcolaEspressione ( "D03801+D04001+D04101" , getPosizione () ) + getDoubleValue ( "D03801_NEW2" ) + getDoubleValue ( "D03801_NEW1" );
+        double FABBR_NOLOCA_N = GestisciFormule.calcolaEspressione ( "D03801+D04001+D04101" , getPosizione () ) + getDoubleValue ( "D03901_NEW2" ) + getDoubleValue ( "D03901_NEW1" );
         // The guard avoids dividing by a zero or negative total; in that case the share is 0.
         if ( ( TOT_ALTRI_TERR_VENDITA_N + TOT_AREE_EDIF_N + TOT_FABBR_VENDITA_N + FABBR_LOCA_USO_N + ALTRI_TERRENI_LOCA_N + FABBR_NOLOCA_N + getDoubleValue ( "D04201" ) + getDoubleValue ( "D04301" ) + getDoubleValue ( "D03501" ) ) > 0 ) {
 
