@@ -120,9 +120,10 @@ public class CalcoloUG41U extends Calcolo implements IStudioConOreSettimane
            TEMPO_A = FAT_CORR * 2400.0;}
           else {
            // Here hours and weeks are divided by A00901 before capping, then the time is
-           // multiplied back by A00901; a zero A00901 makes the division non-finite.
+           // multiplied back by A00901; a zero A00901 leaves both at 0.
+           if (getDoubleValue("A00901") != 0.0) {
            FAT_CORR = (Math.min(50.0, getDoubleValue("D05001") / getDoubleValue("A00901")) / 50.0) * ((Math.min(48.0 * pond, getDoubleValue("D05101"  ) / getDoubleValue("A00901")) / 48.0));
-           TEMPO_A = FAT_CORR * 2400.0 * getDoubleValue("A00901");}
+           TEMPO_A = FAT_CORR * 2400.0 * getDoubleValue("A00901");}}
 
 
 
