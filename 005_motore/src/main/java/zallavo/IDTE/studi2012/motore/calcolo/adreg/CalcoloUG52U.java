@@ -129,9 +129,9 @@ public class CalcoloUG52U extends Calcolo {
         variabiliReg.addElement(new Double(log10(max(1, TOT_COSTI + 10))));
         variabiliReg.addElement(new Double(log10(max(1, TOT_COSTI + 10)) * df2red));
         variabiliReg.addElement(new Double(TOT_COSTI));
-        // Fractional powers need a non-negative base; VBS_EURO is floored at zero, but a negative
-        // TOT_COSTI would yield NaN.
-        variabiliReg.addElement(new Double(Math.pow(TOT_COSTI, 0.9)));
+        // Fractional powers need a non-negative base; VBS_EURO and TOT_COSTI are floored at zero
+        // so that no NaN is produced.
+        variabiliReg.addElement(new Double(Math.pow(max(0, TOT_COSTI), 0.9)));
         // Several powers of the same capital value give the regression curvature; each is weighted
         // by months like the linear term.
         variabiliReg.addElement(new Double(Math.pow(VBS_EURO, 0.4) * getPonderazioneMesi()));
