@@ -114,12 +114,12 @@ public class CalcoloUG81U extends Calcolo {
 		}
 
 		// The residual share can be negative if the percentages add up to more than 100. In that
-		// case no band element is added.
+		// case it is given band 0.
 		condizione = new Double(
 				(100.0 - (getDoubleValue("D01401") + getDoubleValue("D01501") + getDoubleValue("D01701") + getDoubleValue("D01801")))
 						* getDoubleValue("D00901") / 100);
 
-		if (condizione == 0) {
+		if (condizione <= 0) {
 			variabiliAD.addElement(new Double(0.0));
 		} else if (condizione > 0 && condizione <= 25) {
 			variabiliAD.addElement(new Double(1.0));
