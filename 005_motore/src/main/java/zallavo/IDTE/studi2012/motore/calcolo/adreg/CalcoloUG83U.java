@@ -286,8 +286,8 @@ public class CalcoloUG83U extends Calcolo {
                                            getDoubleValue("NEW3")));
 
         /* Variable_10: poliva */
-        variabiliReg.addElement(new Double(getDoubleValue("E03201") +
-                                           getDoubleValue("E03202") *getPonderazioneMesi()));
+        variabiliReg.addElement(new Double((getDoubleValue("E03201") +
+                                           getDoubleValue("E03202")) *getPonderazioneMesi()));
 
         /* Variable_11: rtotpisc */
         variabiliReg.addElement(new Double(GestisciFormule.calcolaEspressione("E01102 + E01202 + E01302" , getPosizione()) *getPonderazioneMesi()));
@@ -302,8 +302,8 @@ public class CalcoloUG83U extends Calcolo {
         if (ctr_days() > 0 &&
             ctr_days() == getUnitaLocaliCompilate(new String[]{"B00101"})){
 
-            variabiliReg.addElement(new Double(getDoubleValue("E03201") +
-                                               getDoubleValue("E03202") *getPonderazioneMesi()));
+            variabiliReg.addElement(new Double((getDoubleValue("E03201") +
+                                               getDoubleValue("E03202")) *getPonderazioneMesi()));
         }
         else {
             variabiliReg.addElement(new Double(0));
