@@ -248,10 +248,11 @@ public class CalcoloUK19U extends Calcolo implements IStudioConOreSettimane{
 			}
 			else
 			{
-				// A00501 is used as the headcount. When it is 0 the ratio becomes NaN or infinite,
-				// which Math.min does not cap, so the result is not finite.
-				TEMPO= min(50d,  getDoubleValue("D03901") / getDoubleValue("A00501") )/ 50d * 
-					(min(48d*getPonderazioneMesi(), getDoubleValue("D04001") /getDoubleValue("A00501") )/48d)*2400d*getDoubleValue("A00501");
+				// A00501 is used as the headcount. When it is 0 or missing, TEMPO stays 0 apart
+				// from MaggiorTempo.
+				if (getDoubleValue("A00501")>0d)
+					TEMPO= min(50d,  getDoubleValue("D03901") / getDoubleValue("A00501") )/ 50d * 
+						(min(48d*getPonderazioneMesi(), getDoubleValue("D04001") /getDoubleValue("A00501") )/48d)*2400d*getDoubleValue("A00501");
 			}
 			if ( posizione.get("MaggiorTempo")!=null && !((String) posizione.get("MaggiorTempo")).equalsIgnoreCase("-1"))				
 				TEMPO = TEMPO + getDoubleValue("MaggiorTempo");
