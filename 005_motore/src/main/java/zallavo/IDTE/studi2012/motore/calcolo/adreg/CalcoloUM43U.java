@@ -152,7 +152,7 @@ public class CalcoloUM43U extends Calcolo {
 		impostaTerrPonderata(TERPOND);
 
 		// Divisor of the territorial term below; if no unit is filled in it is 0 and that term
-		// becomes infinite or NaN.
+		// is set to 0.
 		double N = getUnitaLocaliCompilate(new String[]{"B00101"});
 				
 		lVariabiliReg.addElement(new Double(CalcoliUtili.getAltsCanOmagLibEuro(posizione)));
@@ -171,7 +171,7 @@ public class CalcoloUM43U extends Calcolo {
 		
 		lVariabiliReg.addElement(new Double(CV_PROD_POS_EURO*df_2_afve));
 		lVariabiliReg.addElement(new Double(CV_PROD_POS_EURO));
-		lVariabiliReg.addElement(new Double(CV_PROD_POS_EURO*(PERC_KNDNSP_1+PERC_KNDNSP_4)/N));
+		lVariabiliReg.addElement(new Double(N>0 ? CV_PROD_POS_EURO*(PERC_KNDNSP_1+PERC_KNDNSP_4)/N : 0));
 		// D01001 and D01101 are read as percentages, so 25 scales the costs by 0.25.
 		lVariabiliReg.addElement(new Double(CV_PROD_POS_EURO*getDoubleValue("D01001")/100));
 		lVariabiliReg.addElement(new Double(CV_PROD_POS_EURO*getDoubleValue("D01101")/100));
