@@ -132,7 +132,7 @@ public class CalcoloVG39U extends Calcolo {
 			variabiliAD.addElement(0d);
 
 		// LOCAZIONE_NOFRANC_N (index = 13)
-		if (getDoubleValue("D06701") == 1)
+		if (getDoubleValue("D06701") == 0)
 			variabiliAD.addElement(new Double(Math.max(100 - getDoubleValue("D00301"), 0)));
 		else
 			variabiliAD.addElement(0d);
