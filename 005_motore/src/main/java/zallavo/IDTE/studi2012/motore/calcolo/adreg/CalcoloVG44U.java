@@ -1322,6 +1322,7 @@ public Vector getRegressione () throws Exception {
   }
   
   double TASSO_LORDO = sommaB7 / sommaB8;
+  if (new Double(TASSO_LORDO).isNaN()) TASSO_LORDO = 0d;
   // The occupancy rate is capped at 1, so each VBS variable is at most VBS_EURO raised to its
   // power. Example: VBS_EURO 10000 at rate 0.5 gives VBS05T = 100 * 0.5 = 50.
   if (TASSO_LORDO > 1) TASSO_LORDO = 1;
