@@ -58,7 +58,9 @@ public class CalcoloVG61E extends Calcolo {
         Hashtable somma = this.sommaVarCode();
         // The set total computed here is not kept. Only the side effects of building the map
         // matter at this point.
-        this.calcolaSetStud(somma);
+        if (somma != null) {
+            this.calcolaSetStud(somma);
+        }
 
         double QZ_TIPO_AGENTE_MONO_SN = 0;
         double QZ_TIPO_AGENTE_PLURI_SN = 0;
