@@ -231,13 +231,11 @@ public class CalcoloVG67U extends Calcolo {
 			CVPROD_POS_EURO = getDoubleValue("KNNUCV");
 		}
 
-		double nB8, peso_tariffe;
-		nB8 = getUnitaLocaliCompilate(new String[] { "B00801" });
+		double peso_tariffe;
 		peso_tariffe = 0.0;
-		// The loop runs over the first nB8 units by index, where nB8 is the count of units with
-		// B00801 compiled. peso_tariffe is the sum of Peso_unita * Peso_KWH, so it stays within
-		// 0..1 when the kWh weights sum to 1.
-		for (int ind = 0; ind < nB8; ind++) {
+		// The loop runs over every unit by index. peso_tariffe is the sum of Peso_unita * Peso_KWH,
+		// so it stays within 0..1 when the kWh weights sum to 1.
+		for (int ind = 0; ind < this.getNumeroQuadriMultipli(); ind++) {
 			int ctr_media = 0;
 			double Peso_unita = 0;
 			double Peso_KWH = 0;
