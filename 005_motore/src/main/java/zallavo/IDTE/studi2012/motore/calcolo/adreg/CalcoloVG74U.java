@@ -314,7 +314,7 @@ public class CalcoloVG74U extends Calcolo implements IStudioConOreSettimane {
 			vettREG.addElement(new Double(SOCI_COL_RETR));
 
 			/* SPS_PRESTAZ */
-			double SPS_PRESTAZ = getDoubleValue("D06201") <= CVPROD_POS_EURO ? getDoubleValue("D06101") : 0.;
+			double SPS_PRESTAZ = getDoubleValue("D06101") <= CVPROD_POS_EURO ? getDoubleValue("D06101") : 0.;
 			vettREG.addElement(new Double(SPS_PRESTAZ));
 
 			/* SPS_SERV_LAB */
