@@ -88,8 +88,8 @@ public class CalcoloVM03A extends Calcolo {
 		// Share of goods code 5 scaled by the product of the fixed-site and itinerant day
 		// fractions, which peaks when the two are equal. With 100 fixed days and 100 itinerant
 		// days and CODICE5 = 40 this gives 40 * 0.5 * 0.5 = 10. If both day counts are zero the
-		// division yields NaN.
-		double MERCE_FRUTTA_MISTO_P = CODICE5
+		// value is taken as 0.
+		double MERCE_FRUTTA_MISTO_P = (CUM_DAYS_N + GIORNI_ITIN) == 0.0 ? 0.0 : CODICE5
 				* (CUM_DAYS_N / (CUM_DAYS_N + GIORNI_ITIN))
 				* (GIORNI_ITIN / (CUM_DAYS_N + GIORNI_ITIN));
 		vettAD.addElement(new Double(MERCE_FRUTTA_MISTO_P));
