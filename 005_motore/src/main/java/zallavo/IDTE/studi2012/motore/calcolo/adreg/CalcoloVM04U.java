@@ -197,8 +197,8 @@ public class CalcoloVM04U extends Calcolo {
 		double n3 = territorialita[2]; // n farmacie nei comuni di fascia 3
 		double n5 = territorialita[4]; // n farmacie nei comuni di fascia 5
 		double n6 = territorialita[5]; // n farmacie nei comuni di fascia 6
-		// n is the divisor of CVP_CC356; with no compiled local unit it is 0 and the division
-		// gives NaN or infinity.
+		// n is the divisor of CVP_CC356; with no compiled local unit it is 0 and CVP_CC356
+		// is set to 0.
 		double n = getUnitaLocaliCompilate(new String [] {"B00101" });
 		
 		NumeroAddetti numeroAddetti = NumeroAddetti.getInstance(getPonderazioneMesi());
@@ -241,7 +241,7 @@ public class CalcoloVM04U extends Calcolo {
 		vettREG.addElement(CVP_ACQCOOP);
 		
 		//CVP_CC356
-		double CVP_CC356 = CVPROD_POS_FARM_EURO * (n3+n5+n6)/n;
+		double CVP_CC356 = n > 0 ? CVPROD_POS_FARM_EURO * (n3+n5+n6)/n : 0d;
 		vettREG.addElement(CVP_CC356);
 
 		//CVP_COSMETICI
