@@ -100,8 +100,8 @@ public class CalcoloVM07U extends Calcolo
                         0))).doubleValue();
 
         // The municipal rent differential is a product over local units divided by the summed
-        // B00401. It is rounded to 4 decimals, and a zero sum gives an infinite or NaN result.
-        double df2afve = CalcoliUtili
+        // B00401. It is rounded to 4 decimals, and a zero sum gives 0.
+        double df2afve = getSommaUnitaLocali("B00401") == 0 ? 0 : CalcoliUtili
                         .roundSas8(
                                         getProdottoDifferenzialiComunali(SystemPath.FILE_DIFFERENZIALI_COMUNALE_CANONE_AFFITTO_LOCALI,
                                                         "B00101", new String[] { "B00101" },
@@ -130,7 +130,7 @@ public class CalcoloVM07U extends Calcolo
         double fr_clc7 = territorialita[6];
 
         // Divisor for the cluster shares. If no B00401 local unit is filled in, the shares below
-        // become infinite or NaN.
+        // are taken as zero.
         double tot_ul = getUnitaLocaliCompilate(new String[] { "B00401" });
 
         // The regression vector is positional, like the discriminant vector, and each slot pairs
@@ -149,11 +149,11 @@ public class CalcoloVM07U extends Calcolo
 
         // Cost of goods weighted by the share of units in clusters 1, 2, 4 and 7. For example, 2
         // of 4 units gives half the amount.
-        double CVP_CC1247 = CVPROD_POS_EURO
-                        * ((fr_clc1 + fr_clc2 + fr_clc4 + fr_clc7) / tot_ul);
+        double CVP_CC1247 = tot_ul > 0 ? CVPROD_POS_EURO
+                        * ((fr_clc1 + fr_clc2 + fr_clc4 + fr_clc7) / tot_ul) : 0;
         vettREG.addElement(CVP_CC1247);
 
-        double CVP_CC14 = CVPROD_POS_EURO * ((fr_clc1 + fr_clc4) / tot_ul);
+        double CVP_CC14 = tot_ul > 0 ? CVPROD_POS_EURO * ((fr_clc1 + fr_clc4) / tot_ul) : 0;
         vettREG.addElement(CVP_CC14);
 
         double SOCI_COL_RETR = SOCI_COL_N * df2ret;
