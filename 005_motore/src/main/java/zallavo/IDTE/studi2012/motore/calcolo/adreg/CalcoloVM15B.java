@@ -146,9 +146,12 @@ public class CalcoloVM15B extends Calcolo {
 		
 		NumeroAddetti numeroAddetti = NumeroAddetti.getInstance(getPonderazioneMesi());
 		
-		// Average differential over B00401 surfaces; a zero surface sum gives NaN here, and unlike
-		// VM15A no reset to 0 is applied.
+		// Average differential over B00401 surfaces; a zero surface sum gives NaN here, and as in
+		// VM15A it is reset to 0.
 		double df2ret = CalcoliUtili.roundSas8(getProdottoDifferenzialiComunali(SystemPath.FILE_DIFFERENZIALI_SMCOMP2,"B00101",new String[] { "B00401" }, "B00401") / getSommaUnitaLocali("B00401"), 4);	
+		if (Double.isNaN(df2ret)) {
+			df2ret = 0;
+		}
 		
 		
 		
@@ -179,6 +182,9 @@ public class CalcoloVM15B extends Calcolo {
 		double VBS_EURO = new Double(max(CalcoliUtili.getBeniStrumentaliMobili(getPosizione()), 0)).doubleValue();
 		
 		double df2afve = CalcoliUtili.roundSas8(getProdottoDifferenzialiComunali(SystemPath.FILE_DIFFERENZIALI_COMUNALE_CANONE_AFFITTO_LOCALI,"B00101",new String[] { "B00401" }, "B00401") / getSommaUnitaLocali("B00401"), 4);
+		if (Double.isNaN(df2afve)) {
+			df2afve = 0;
+		}
 		
 		
 		// Calcolo variabili di regressione
@@ -198,9 +204,9 @@ public class CalcoloVM15B extends Calcolo {
 		variabiliReg.addElement(new Double(CV_PROD_POS_EURO));
 		// The cost of goods weighted by the share of surfaces in clusters 1 and 4, e.g. 100000
 		// with 30 of 100 square metres gives 30000.
-		double CVP_CC14 = (CV_PROD_POS_EURO * ((P_CLC1 + P_CLC4) / getSommaUnitaLocali("B00401")));
+		double CVP_CC14 = getSommaUnitaLocali("B00401") == 0 ? 0 : (CV_PROD_POS_EURO * ((P_CLC1 + P_CLC4) / getSommaUnitaLocali("B00401")));
 		variabiliReg.addElement(CVP_CC14);
-		double CVP_CC356 = (CV_PROD_POS_EURO * (((P_CLC3 + P_CLC5) + P_CLC6)/ getSommaUnitaLocali("B00401")));
+		double CVP_CC356 = getSommaUnitaLocali("B00401") == 0 ? 0 : (CV_PROD_POS_EURO * (((P_CLC3 + P_CLC5) + P_CLC6)/ getSommaUnitaLocali("B00401")));
 		variabiliReg.addElement(CVP_CC356);
 		// D01701 and D01901 are percentages, so their sum is divided by 100 before scaling the
 		// cost of goods.
