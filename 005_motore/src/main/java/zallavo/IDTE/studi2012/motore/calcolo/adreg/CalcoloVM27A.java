@@ -141,17 +141,17 @@ public class CalcoloVM27A extends Calcolo {
         double p_clc5 = getSommaUnitaLocaliTerritoriale(SystemPath.FILE_COMTR, "B00401", 5, 5); // quadro ul
         // ponderato per CLUSTER5
 
-        double df2afve = CalcoliUtili.roundSas8(getProdottoDifferenzialiComunali(
+        double df2afve = CUM_VEN_MQ == 0 ? 0 : CalcoliUtili.roundSas8(getProdottoDifferenzialiComunali(
                 SystemPath.FILE_DIFFERENZIALI_COMUNALE_CANONE_AFFITTO_LOCALI, "B00101",
                 new String[] { "B00101" }, "B00401") / getSommaUnitaLocali("B00401"), 4);
 
         // The differential is weighted by the B00401 area of each unit, then divided by the total
-        // area and rounded to 4 decimals. A zero total area makes this division by zero.
-        double df2ret = CalcoliUtili.roundSas8(getProdottoDifferenzialiComunali(
+        // area and rounded to 4 decimals. A zero total area gives 0.
+        double df2ret = CUM_VEN_MQ == 0 ? 0 : CalcoliUtili.roundSas8(getProdottoDifferenzialiComunali(
                 SystemPath.FILE_DIFFERENZIALI_SMCOMP1, "B00101", new String[] { "B00101" },
                 "B00401") / getSommaUnitaLocali("B00401"), 4);
 
-        double df2red = CalcoliUtili.roundSas8(getProdottoDifferenzialiComunali(
+        double df2red = CUM_VEN_MQ == 0 ? 0 : CalcoliUtili.roundSas8(getProdottoDifferenzialiComunali(
                 SystemPath.FILE_DIFFERENZIALI_COMUNALE_REDDITO, "B00101", new String[] { "B00101" },
                 "B00401") / getSommaUnitaLocali("B00401"), 4);
 
@@ -212,10 +212,10 @@ public class CalcoloVM27A extends Calcolo {
 
         // Goods cost split by the share of sales area in clusters 1 and 4. For example, 30 + 10
         // out of 80 m² gives 0.5 of the cost.
-        double CVP_CC14 = CVPROD_POS_EURO * ((p_clc1 + p_clc4) / CUM_VEN_MQ);
+        double CVP_CC14 = CUM_VEN_MQ == 0 ? 0 : CVPROD_POS_EURO * ((p_clc1 + p_clc4) / CUM_VEN_MQ);
         variabiliReg.addElement(CVP_CC14);
 
-        double CVP_CC35 = CVPROD_POS_EURO * ((p_clc3 + p_clc5) / CUM_VEN_MQ);
+        double CVP_CC35 = CUM_VEN_MQ == 0 ? 0 : CVPROD_POS_EURO * ((p_clc3 + p_clc5) / CUM_VEN_MQ);
         variabiliReg.addElement(CVP_CC35);
 
         // Sum of three percentage fields applied to the goods cost.
