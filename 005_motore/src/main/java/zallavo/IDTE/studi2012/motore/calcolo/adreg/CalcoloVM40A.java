@@ -168,7 +168,8 @@ public class CalcoloVM40A extends Calcolo {
 		VBS_EURO = new Double( Math.max( CalcoliUtili.getBeniStrumentaliMobili( this.getPosizione() ), 0.0d ) );
 		
 		//df2afve - differenziale comunale del canone di affitto dei locali, medio per unita' locale
-		df2afve = CalcoliUtili.roundSas8( this.getProdottoDifferenzialiComunali( SystemPath.FILE_DIFFERENZIALI_COMUNALE_CANONE_AFFITTO_LOCALI,
+		if ( this.getSommaUnitaLocali( "B00401" ) != 0 )
+			df2afve = CalcoliUtili.roundSas8( this.getProdottoDifferenzialiComunali( SystemPath.FILE_DIFFERENZIALI_COMUNALE_CANONE_AFFITTO_LOCALI,
 				"B00101", new String[]{ "B00101" }, "B00401" ) / this.getSommaUnitaLocali( "B00401" ), 4 );
 		
 		//df2ret
