@@ -70,7 +70,7 @@ public class KgPescato extends Indice {
         } catch (java.lang.ArithmeticException eccezioneAritmetica) {
             valoreCalcolato = 0;
             calcolabile = 1;
-            coerente = 0;
+            coerente = 1;
         }
     }
 
