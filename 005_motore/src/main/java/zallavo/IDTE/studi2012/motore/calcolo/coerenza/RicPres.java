@@ -117,9 +117,8 @@ public class RicPres extends Indice{
 	{
 		try
 		{
-			// Unlike RicPresFo, D01301 is not divided by 100 here, so the result is 100 times
-			// larger for the same inputs.
-			valoreCalcolato = (getDoubleValue("D00101") + getDoubleValue("D00201") + getDoubleValue("D00301") + getDoubleValue("D00401") + getDoubleValue("D00501"))/100*CalcoliUtili.getRicavi(calcolo.getPosizione())*getDoubleValue("D01301")/calcolo.getSommaUnitaLocali("B00401_NEW");
+			// As in RicPresFo, the D01301 percentage is divided by 100 here.
+			valoreCalcolato = (getDoubleValue("D00101") + getDoubleValue("D00201") + getDoubleValue("D00301") + getDoubleValue("D00401") + getDoubleValue("D00501"))/100*CalcoliUtili.getRicavi(calcolo.getPosizione())*getDoubleValue("D01301")/100/calcolo.getSommaUnitaLocali("B00401_NEW");
 			
 			if (Double.isNaN(valoreCalcolato) || Double.isInfinite(valoreCalcolato))
 				throw new ArithmeticException();
