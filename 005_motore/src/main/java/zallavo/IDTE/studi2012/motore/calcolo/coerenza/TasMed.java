@@ -23,9 +23,8 @@ public class TasMed extends Indice {
 		try { // inizio del blocco TRY
 			// calcolo del valore
 			double totPresenze = getPresenze_tg44u();
-			// This multiplies the two sums over local units, which is not the sum of per-unit
-			// products computed by getPostiLetto.
-			double totPostiLetto = calcolo.getSommaUnitaLocali("B00801") * calcolo.getSommaUnitaLocali("B01601"); 
+			// The capacity is the sum of per-unit products computed by getPostiLetto.
+			double totPostiLetto = this.getPostiLetto(); 
 			valoreCalcolato = (totPresenze * 100)/totPostiLetto;
 
 			// [modalit(a) & soglia(s)]
