@@ -82,21 +82,30 @@ public abstract class Ventilatore {
 		double minimo = 0;
 		double massimo = 0;
 		boolean trovato = false;
+		double sommaPesi = 0;
+		double pesiTrovati = 0;
 
 		Enumeration<String> soglie = sogliaToPeso.keys();
 		while (soglie.hasMoreElements()) {
 			String codiceSoglia = soglie.nextElement();
 			double peso = Double.parseDouble(sogliaToPeso.get(codiceSoglia));
+			sommaPesi += peso;
 			SogliaMinimaMassima soglia = impostaRange(nomeIndice, codiceSoglia);
 			if (soglia != null) {
 				minimo += peso * soglia.getMinimo();
 				massimo += peso * soglia.getMassimo();
+				pesiTrovati += peso;
 				trovato = true;
 			}
 		}
 
 		if (!trovato) {
 			return null;
+		}
+		// The weights of the distributions without ventili go to the others in proportion.
+		if (pesiTrovati > 0) {
+			minimo = minimo * sommaPesi / pesiTrovati;
+			massimo = massimo * sommaPesi / pesiTrovati;
 		}
 		return new SogliaMinimaMassima(minimo, massimo);
 	}
