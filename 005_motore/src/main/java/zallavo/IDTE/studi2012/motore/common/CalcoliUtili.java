@@ -668,7 +668,7 @@ public class CalcoliUtili
 		for (int i = 0; i < unita; i++) {
 			sommaB += getDoubleValueQuadroMultiplo("B00401", i, posizione) + getDoubleValueQuadroMultiplo("B00501", i, posizione);
 		}
-		double produzione = Math.max(getCostoProduzioneServizi(posizione) - x01 - 0.3 * (sommaB - x01), 0);
+		double produzione = Math.max(getCostoProduzioneServizi(posizione) - x01 - 0.3 * Math.max(sommaB - x01, 0), 0);
 		return costiCostruzione(posizione, "D06101", "D05301", "D06201", "D05401", produzione, false);
 	}
 
