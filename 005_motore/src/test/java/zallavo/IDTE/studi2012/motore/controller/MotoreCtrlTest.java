@@ -14,6 +14,7 @@ import zallavo.IDTE.studi2012.motore.common.fsm.StatoMotoreCalcolo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,6 +51,17 @@ public class MotoreCtrlTest {
 			posizione.put(campi[i], campi[i + 1]);
 		}
 		return posizione;
+	}
+
+	/** The local units of the position, one a comune ("" leaves the unit empty), as added boards. */
+	private static void unita(Hashtable<String, String> posizione, String... comuni) {
+		posizione.put("QuadriMultipli", String.valueOf(comuni.length));
+		for (String chiave : new Vector<String>(posizione.keySet()))
+			if (chiave.length() == 8 && chiave.endsWith("01"))
+				for (int i = 1; i < comuni.length; i++)
+					posizione.put(chiave.substring(0, 6) + String.format("%02d", i + 1), posizione.get(chiave));
+		for (int i = 0; i < comuni.length; i++)
+			posizione.put("B00101" + String.format("%02d", i + 1), comuni[i]);
 	}
 
 	public static Calcolo calcola(Hashtable<String, String> posizione) throws Exception {
@@ -117,6 +129,30 @@ public class MotoreCtrlTest {
 		assertEquals("4.0", posizione.get("KC031D"));
 		assertEquals("0", posizione.get("KC031B"));
 		assertEquals("0", posizione.get("KFCONG"));
+	}
+
+	/**
+	 * The order of the local units does not change the outcome: VK04U's circondariale minima are
+	 * those of Rome and Milan whether Florence, which has none, stands between them or after them
+	 * (fees per case of 1000, below both minima, so the minima decide the estimate); TG98U's
+	 * differential of Rome (1.0) and Milan (1.12) is their mean with an empty unit between them.
+	 */
+	@Test
+	public void ordineDelleUnitaLocali() throws Exception {
+		Hashtable<String, String> tg98u = posizione("TG98U", "02", "F00101", "20000");
+		unita(tg98u, "H501", "", "F205");
+		assertEquals(1.06, calcola(tg98u).getSommaDifferenzialiComunali(SystemPath.FILE_DIFFERENZIALI_SGCOMP8, "B00101",
+				new String[] { "B00101" }, true), 1E-9);
+
+		String[] incarichi = { "D005NEW0101", "10", "D005NEW0102", "100", "G00101", "10000", "G01401", "2000" };
+		Hashtable<String, String> firenzeInMezzo = posizione("VK04U", "01", incarichi);
+		unita(firenzeInMezzo, "H501", "D612", "F205");
+		Hashtable<String, String> firenzeInFondo = posizione("VK04U", "01", incarichi);
+		unita(firenzeInFondo, "H501", "F205", "D612");
+		calcola(firenzeInMezzo);
+		calcola(firenzeInFondo);
+		assertEquals("3708.0", firenzeInMezzo.get("KNRIST"));
+		assertEquals("3708.0", firenzeInFondo.get("KNRIST"));
 	}
 
 	/** With no costs TG98U estimates 988 (the log10(0 + 10) term of each group). */
