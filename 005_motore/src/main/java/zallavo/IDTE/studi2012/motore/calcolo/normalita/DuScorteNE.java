@@ -49,7 +49,7 @@ public class DuScorteNE extends IndiceNormalitaNE {
 	private Hashtable<String, Double> tabellaControlloExtra = new Hashtable<String, Double>();
 
 	// Soglie RF per codice studio
-	private void caricaTabelloControlloExtra() {
+	private void caricaTabellaControlloExtra() {
 		tabellaControlloExtra = new Hashtable<String, Double>();
 		tabellaControlloExtra.put("UD04B", new Double(0.14));
 		tabellaControlloExtra.put("UD09A", new Double(0.11));
@@ -175,9 +175,9 @@ public class DuScorteNE extends IndiceNormalitaNE {
 		this.valoreRF = (CalcoliUtili.getRimanenzeNonUltra(hashcampi) + CalcoliUtili.getRimanenzeUltraArt93(hashcampi)) /
 						CalcoliUtili.getRicaviArt85ab(hashcampi);
 		
-		// The table is rebuilt on every call, so each entry shown in caricaTabelloControlloExtra
+		// The table is rebuilt on every call, so each entry shown in caricaTabellaControlloExtra
 		// is the only source of the threshold.
-		caricaTabelloControlloExtra();
+		caricaTabellaControlloExtra();
 		
 		// A study code missing from the table stops the whole check with an exception instead of
 		// defaulting a threshold.
