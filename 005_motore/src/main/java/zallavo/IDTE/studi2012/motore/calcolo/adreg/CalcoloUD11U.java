@@ -230,8 +230,7 @@ public class CalcoloUD11U extends Calcolo {
 
     @Override
     public CalcoloDiscriminante  getModuloCalcoloDiscriminante(){
-    	CalcoloDiscriminante aai = new CalcoloDiscriminanteMatriciale();
-    	return(aai);
+    	return new CalcoloDiscriminanteMatriciale();
     }
 
     @Override
