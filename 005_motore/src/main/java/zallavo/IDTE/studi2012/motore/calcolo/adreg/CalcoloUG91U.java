@@ -488,11 +488,11 @@ public class CalcoloUG91U extends Calcolo implements IStudioConOreSettimane {
 	// IStudioConOreSettimane
 
 	public String getCodiceOldCampoOreSettimanali() {
-		return "SettLav";
+		return "OreLavSett";
 	}
 
 	public String getCodiceOldCampoSettimaneNellAnno() {
-		return "OreLavSett";
+		return "SettLav";
 	}
 	
 }

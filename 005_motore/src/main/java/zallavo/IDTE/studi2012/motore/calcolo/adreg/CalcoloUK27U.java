@@ -287,14 +287,12 @@ public class CalcoloUK27U extends Calcolo implements IStudioConOreSettimane {
 
     @Override
     public String getCodiceOldCampoOreSettimanali() {
-        // These two codes return the weekly-hours field name for the weeks slot and the reverse.
-        // Callers receive exactly these strings.
-        return "SettLav";
+        return "OreLavSett";
     }
 
     @Override
     public String getCodiceOldCampoSettimaneNellAnno() {
-        return "OreLavSett";
+        return "SettLav";
     }
 
 }
