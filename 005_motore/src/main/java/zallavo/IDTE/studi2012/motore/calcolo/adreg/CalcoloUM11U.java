@@ -261,7 +261,7 @@ public class CalcoloUM11U extends Calcolo{
 		 variabiliReg.addElement(new Double(getDoubleValue("D05301") * CV_PROD_POS_EURO/100)); 
 		 // Truncated copies of the cost at several thresholds let the regression model piecewise
 		 // slopes; a cost of 35000 gives 35000 for the 40000 term and 30000 for the 30000 term.
-		 variabiliReg.addElement(new Double(min(CV_PROD_POS_EURO,250000)));  
+		 variabiliReg.addElement(new Double(min(CV_PROD_POS_EURO,25000)));  
 		 variabiliReg.addElement(new Double(min(CV_PROD_POS_EURO,30000)));  
 		 variabiliReg.addElement(new Double(min(CV_PROD_POS_EURO,40000)));  
 		 variabiliReg.addElement(new Double(min(CV_PROD_POS_EURO,45000)));  

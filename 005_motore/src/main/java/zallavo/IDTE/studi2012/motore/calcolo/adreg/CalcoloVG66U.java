@@ -228,10 +228,10 @@ public class CalcoloVG66U extends Calcolo  implements IStudioConOreSettimane {
 		
 		vettREG.addElement(new Double(CVPROD_POS_EURO));
 		
-		// Each cap gives a separate spline-like term of the same cost; thresholds are read in this
-		// order, not sorted.
+		// Each cap gives a separate spline-like term of the same cost, in ascending order of the
+		// thresholds.
 		vettREG.addElement(Math.min(100000 , CE_SPS_DIP_EURO));
-		vettREG.addElement(Math.min(1300000, CE_SPS_DIP_EURO));
+		vettREG.addElement(Math.min(130000, CE_SPS_DIP_EURO));
 		vettREG.addElement(Math.min(200000 , CE_SPS_DIP_EURO));
 		vettREG.addElement(Math.min(300000 , CE_SPS_DIP_EURO));
 		vettREG.addElement(Math.min(400000, CE_SPS_DIP_EURO));
