@@ -10,6 +10,7 @@ import zallavo.IDTE.studi2012.modelSession.ChiaveStudio;
 import zallavo.IDTE.studi2012.modelSession.Posizione;
 import zallavo.IDTE.studi2012.motore.calcolo.adreg.Calcolo;
 import zallavo.IDTE.studi2012.motore.calcolo.aggi.scorporo.CoefficienteScorporoClassico;
+import zallavo.IDTE.studi2012.motore.calcolo.coerenza.ProvVen;
 import zallavo.IDTE.studi2012.motore.common.fsm.StatoMotoreCalcolo;
 
 import java.lang.reflect.InvocationTargetException;
@@ -213,6 +214,19 @@ public class MotoreCtrlTest {
 		assertEquals("0", posizione.get("KC030B"));
 		assertEquals(11.111, Double.parseDouble(posizione.get("KC061D")), 1E-3);
 		assertEquals("50000", posizione.get("F02901"));
+	}
+
+	/** Commissions on the Z050 to Z058 rows and no sales: ProvVen's formula5 is not calculable and not coherent. */
+	@Test
+	public void provvigioniSenzaVendite() throws Exception {
+		Hashtable<String, String> posizione = posizione("TG98U", "02");
+		for (int rigo = 50; rigo <= 58; rigo++) {
+			posizione.put("Z0" + rigo + "01", "0");
+			posizione.put("Z0" + rigo + "02", rigo == 50 ? "100" : "0");
+		}
+		ProvVen indice = new ProvVen(calcola(posizione), "formula5");
+		assertEquals(1, indice.calcolabile());
+		assertEquals(1, indice.coerente());
 	}
 
 	/** The study's constructor reads ModelloDichiarazione without a check. */

@@ -161,13 +161,13 @@ public class ProvVen extends Indice {
                 coerente=1;
         }
         catch (ArithmeticException ae4) {
-            // Because the value is zeroed first, neither check below can be true, so coerente
-            // keeps its previous value.
-            this.valoreCalcolato=0;
+            // No sales and no commissions (NaN) stay coherent; commissions without sales
+            // (infinite) do not. The value is zeroed after these checks.
             calcolabile=1;
             if (Double.isNaN(valoreCalcolato)) coerente=0;
             else
                 if (Double.isInfinite(valoreCalcolato)) coerente=1;
+            this.valoreCalcolato=0;
         }
     }
 
