@@ -198,17 +198,16 @@ public abstract class CorrettivoCrisi implements GericoConstants
 
 		String appo;
 		while (chiavi.hasMoreElements()) {
-			// Keys are taken from the copy, so removing entries from hash does not break this
-			// enumeration.
+			// Keys are taken from the copy; hash is left as it is, so a later call restores the
+			// declared values again.
 			appo = (String) chiavi.nextElement();
 
 			// i campi con prefisso "J" contengono i valori dichiarati originali
 			if (appo.startsWith("J")) {
 				// A key such as "JD01401" restores its value under "D01401" in the copy.
 				hashDuplicata.put(appo.substring(1), hash.get(appo));
-				// This removes the J keys from the passed table, which is the caller's hashCampi,
-				// so a second call finds no J keys left to restore.
-				hash.remove(appo);
+				// The J key is removed from the copy only, not from the caller's hashCampi.
+				hashDuplicata.remove(appo);
 			}
 		}
 		return hashDuplicata;

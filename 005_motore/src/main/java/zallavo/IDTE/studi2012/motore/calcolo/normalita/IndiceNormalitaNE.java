@@ -552,8 +552,8 @@ public abstract class IndiceNormalitaNE implements IndiceNE, GericoConstants {
 	// ripristino dei dati dichiarati
 	protected Hashtable ripristinaValoriDichiarati(final Hashtable h) {
 
-		// Keys are read from the copy, so removing entries from the source table during the loop
-		// does not disturb the enumeration.
+		// Keys are read from the copy and the source table is left as it is, so every
+		// recalculation finds the declared values again.
 		Hashtable h1 = duplicaHashtable(h);
 
 		Enumeration chiavi = h1.keys();
@@ -561,11 +561,11 @@ public abstract class IndiceNormalitaNE implements IndiceNE, GericoConstants {
 		while (chiavi.hasMoreElements()) {
 			String appo = (String) chiavi.nextElement();
 			// A key starting with "J" holds the declared value of the field named by the rest of
-			// the key; for example "J123" is copied onto "123". The "J" key stays in the copy but
-			// is removed from the source table.
+			// the key; for example "J123" is copied onto "123". The "J" key is removed from the
+			// copy only.
 			if (appo.startsWith("J")){
 				h1.put(appo.substring(1), h.get(appo));
-				h.remove(appo);
+				h1.remove(appo);
 			}
 		}
 		return h1;
@@ -582,8 +582,8 @@ public abstract class IndiceNormalitaNE implements IndiceNE, GericoConstants {
 		hashcampi.put(codeCampoIncremento, String.valueOf(incremento));
 
 
-		// The recalculation works on a copy holding the declared values, leaving hashcampi without
-		// its "J" entries.
+		// The recalculation works on a copy holding the declared values; hashcampi keeps its "J"
+		// entries.
 		Hashtable<String, String> hashCampiDuplicata = ripristinaValoriDichiarati(hashcampi);
 
 		// creazione oggetto Calcolo
