@@ -56,6 +56,9 @@ public class ControlloTemplate extends GericoControllo {
 	}
 
 	protected static boolean verifica(double a, String operatore, double b) {
+		// in centesimi, come ControlloPercentuale: somme di decimali uguali restano uguali
+		a = Math.round(a * 100);
+		b = Math.round(b * 100);
 		if (operatore.equals("="))
 			return a == b;
 		if (operatore.equals("<>"))

@@ -5,7 +5,7 @@ import zallavo.IDTE.studi2012.beansModel.NonCoerenzaException;
 import java.util.Hashtable;
 
 /**
- * CU: la somma dei campi di spec_ctrl[1] e' uguale a quella dei campi di spec_ctrl[2].
+ * CU: la somma dei campi di spec_ctrl[1] e' uguale a quella dei campi di spec_ctrl[2], in centesimi.
  */
 public class ControlloUguaglianza extends GericoControllo {
 
@@ -20,7 +20,7 @@ public class ControlloUguaglianza extends GericoControllo {
 	}
 
 	protected void controlla() {
-		if (somma(primi) != somma(secondi)) {
+		if (Math.round(somma(primi) * 100) != Math.round(somma(secondi) * 100)) {
 			for (int i = 0; i < primi.length; i++)
 				errato(primi[i]);
 			for (int i = 0; i < secondi.length; i++)

@@ -68,6 +68,10 @@ public class ControlliTest {
 		String template = "CT*E4*F|F01301|<=*F01201*F01401";
 		assertTrue(esegui(template, "F01301=30", "F01201=10", "F01401=20"));
 		assertFalse(esegui(template, "F01301=31", "F01201=10", "F01401=20"));
+		// somme di decimali uguali, che in virgola mobile differiscono
+		assertTrue(esegui("CT*E4*F|F01301|=*F01201*F01401", "F01301=0,3", "F01201=0,1", "F01401=0,2"));
+		assertTrue(esegui("CU*E12*D|D00101*D00201|D00301", "D00101=0,1", "D00201=0,2", "D00301=0,3"));
+		assertFalse(esegui("CU*E12*D|D00101*D00201|D00301", "D00101=0,1", "D00201=0,2", "D00301=0,4"));
 	}
 
 	@Test
