@@ -5,7 +5,7 @@ import zallavo.IDTE.studi2012.beansModel.NonCoerenzaException;
 import java.util.Hashtable;
 
 /**
- * CU: la somma dei campi di spec_ctrl[1] e' uguale a quella dei campi di spec_ctrl[2], in centesimi.
+ * CU: la somma dei campi di spec_ctrl[1] e' uguale a quella dei campi di spec_ctrl[2], in centesimi (come il CT con "=").
  */
 public class ControlloUguaglianza extends GericoControllo {
 
@@ -20,7 +20,7 @@ public class ControlloUguaglianza extends GericoControllo {
 	}
 
 	protected void controlla() {
-		if (Math.round(somma(primi) * 100) != Math.round(somma(secondi) * 100)) {
+		if (!ControlloTemplate.verifica(somma(primi), "=", somma(secondi))) {
 			for (int i = 0; i < primi.length; i++)
 				errato(primi[i]);
 			for (int i = 0; i < secondi.length; i++)
